@@ -1,0 +1,7 @@
+package com.obtetix.lib.ads;
+
+public interface InterstitialFetcher {
+    void onFetchSuccess();
+
+    void onFetchFailure();
+}
