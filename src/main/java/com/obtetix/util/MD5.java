@@ -62,6 +62,14 @@ public class MD5 {
         return sb.toString();
     }
 
+    public static String getByteArrayMD5(final byte[] b) {
+        try {
+            return md5ToHex(MessageDigest.getInstance("MD5").digest(b));
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
     public static String md5ToHex(final byte[] b) {
         if (b == null || b.length == 0){
             return "";

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bralerix.plugin.sms.R;
 import com.bralerix.plugin.sms.firebase.ServerRemoteConfigManager;
-import com.bralerix.plugin.sms.kika.utils.SharedPreferencesUtils;
+import com.obtetix.lib.kika.utils.SharedPreferencesUtils;
 import com.bralerix.plugin.sms.utils.FileUtils;
 import com.bralerix.plugin.sms.utils.PackageUtils;
 

@@ -12,11 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.util.Pair;
 
-import com.common.util.GooglePlay;
 import com.bralerix.plugin.sms.R;
 import com.bralerix.plugin.sms.controller.ApplyRuleUtils;
 import com.bralerix.plugin.sms.firebase.ServerRemoteConfigManager;
-import com.bralerix.plugin.sms.kika.utils.SharedPreferencesUtils;
+import com.obtetix.lib.kika.utils.SharedPreferencesUtils;
 import com.bralerix.plugin.sms.utils.PackageUtils;
 import com.bralerix.plugin.sms.widgets.RippleTextView;
 
@@ -64,7 +63,7 @@ public class GuidanceFragment extends BaseFragment {
                     public void onClick(View v) {
                         String packageName = forwardLauncher.first;
                         ServerRemoteConfigManager.getInstance().getKochavaUrlByPkgName(packageName);
-                        GooglePlay.startGooglePlayWithUrl(packageName,getContext(),LAUNCHER_REF);
+                        PackageUtils.startGooglePlayOrByBrowserWithRef(getContext(), packageName, LAUNCHER_REF);
                     }
                 });
             }

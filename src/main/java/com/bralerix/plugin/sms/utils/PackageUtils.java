@@ -22,7 +22,8 @@ import androidx.core.content.FileProvider;
 
 import com.bralerix.plugin.sms.App;
 import com.bralerix.plugin.sms.controller.ApplyRuleUtils;
-import com.bralerix.plugin.sms.kika.utils.MD5;
+import com.obtetix.lib.utils.LogUtils;
+import com.obtetix.util.MD5;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.obtetix.lib.ad.MADApp;
 import com.obtetix.lib.ad.MADConfig;
 import com.obtetix.lib.ad.R;
-import com.obtetix.lib.ad.utils.MADAnimUtils;
+import com.obtetix.lib.utils.AnimUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -880,7 +880,7 @@ public class MADAdController {
                 adTitle.setText(((NativeAppInstallAd) nativeObj).getHeadline());
                 adAction.setText(((NativeAppInstallAd) nativeObj).getCallToAction());
                 adBody.setText(((NativeAppInstallAd) nativeObj).getBody());
-                MADAnimUtils.registerFloatingViewAnimator(adAction, true);
+                AnimUtils.registerFloatingViewAnimator(adAction, true);
                 nativeAppInstallAdView.setHeadlineView(adTitle);
                 nativeAppInstallAdView.setIconView(adIcon);
                 nativeAppInstallAdView.setCallToActionView(adAction);
@@ -902,7 +902,7 @@ public class MADAdController {
                 adTitle.setText(((NativeContentAd) nativeObj).getHeadline());
                 adAction.setText(((NativeContentAd) nativeObj).getCallToAction());
                 adBody.setText(((NativeContentAd) nativeObj).getBody());
-                MADAnimUtils.registerFloatingViewAnimator(adAction, true);
+                AnimUtils.registerFloatingViewAnimator(adAction, true);
                 nativeContentAdView.setHeadlineView(adTitle);
                 nativeContentAdView.setLogoView(adIcon);
                 nativeContentAdView.setCallToActionView(adAction);

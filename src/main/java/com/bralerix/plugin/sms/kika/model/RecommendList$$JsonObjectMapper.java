@@ -1,5 +1,6 @@
 package com.bralerix.plugin.sms.kika.model;
 
+import com.obtetix.lib.kika.model.Recommend;
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.fasterxml.jackson.core.JsonGenerator;

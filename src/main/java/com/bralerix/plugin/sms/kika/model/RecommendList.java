@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
+import com.obtetix.lib.kika.model.Recommend;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 
 import java.util.List;

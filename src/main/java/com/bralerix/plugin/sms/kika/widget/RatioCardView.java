@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.cardview.widget.CardView;
 
 import com.bralerix.plugin.sms.R;
-import com.bralerix.plugin.sms.kika.utils.MiscUtil;
+import com.obtetix.lib.nxn.utils.MNXNMiscUtil;
 
 public class RatioCardView extends CardView {
     public float ratio = 0.0f;
@@ -38,12 +38,12 @@ public class RatioCardView extends CardView {
         int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         //在高确定，宽不确定的情况下，需要用到高的值
         int height = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
-        if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY && !MiscUtil.equalFloats(ratio, 0.0f)) {//宽确定，高不确定
+        if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY && !MNXNMiscUtil.equalFloats(ratio, 0.0f)) {//宽确定，高不确定
             //我们的宽高比 = 测量宽度 / 高度
             //我们是知道宽了，所以，测量高度 = 宽/测量的宽高比
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(
                     (int) (width / ratio + 0.5f) + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
-        } else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY && !MiscUtil.equalFloats(ratio, 0.0f)) {//宽不确定，高确定
+        } else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY && !MNXNMiscUtil.equalFloats(ratio, 0.0f)) {//宽不确定，高确定
             //我们的宽高比本身就是输入进来的
             //我们知道了高，那么测量的宽度 = 测量的高度*测量的宽高比
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(
