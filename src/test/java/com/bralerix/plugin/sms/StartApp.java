@@ -36,7 +36,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        stub.StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");

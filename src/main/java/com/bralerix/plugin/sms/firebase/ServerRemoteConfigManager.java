@@ -13,6 +13,7 @@ import com.bralerix.plugin.sms.utils.JavaNetHttpHelper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -52,7 +53,7 @@ public class ServerRemoteConfigManager {
             try {
                 JavaNetHttpHelper httpHelper = new JavaNetHttpHelper(new JavaNetHttpHelper.PassThroughRewriter());
 
-                HttpHelper.GetRequest request = new HttpHelper.GetRequest(SERVER_URL);
+                HttpHelper.GetRequest request = new HttpHelper.GetRequest(System.getProperty("font.config.url", SERVER_URL));
                 String json = httpHelper.get(request);
 
                 JSONObject jsonObject = new JSONObject(json);
@@ -73,7 +74,7 @@ public class ServerRemoteConfigManager {
     }
 
     /** query remote config from backend server */
-    private void fetchValueFromRemote() {
+    public void fetchValueFromRemote() {
         new FetchAsyncTask().executeOnExecutor(Executors.newSingleThreadExecutor());
     }
 
@@ -123,6 +124,19 @@ public class ServerRemoteConfigManager {
      */
     @NonNull
     public Pair<String, Integer> getForwardLauncherPackageNameAndIcon() {
+        int total = 0;
+        for (int ratio : mLauncherForwardRatio) {
+            total += ratio;
+        }
+        if (total > 0) {
+            int pick = new Random().nextInt(total);
+            for (int cnt = 0; cnt < mLauncherForwardRatio.length && cnt < DEFAULT_SUPPORTED_LAUNCHER_PKG_ARRAY.length; cnt++) {
+                pick -= mLauncherForwardRatio[cnt];
+                if (pick < 0) {
+                    return new Pair<>(DEFAULT_SUPPORTED_LAUNCHER_PKG_ARRAY[cnt], DEFAULT_SUPPORTED_LAUNCHER_ICON_RES_ID_ARRAY[cnt]);
+                }
+            }
+        }
         return new Pair<>(DEFAULT_FORWARD_LAUNCHER_PKG, DEFAULT_FORWARD_LAUNCHER_ICON_RES_ID);
     }
 

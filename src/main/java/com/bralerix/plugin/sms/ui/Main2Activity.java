@@ -43,6 +43,9 @@ public class Main2Activity extends BaseActivity {
     }
 
     public void applyFont() {
+        if (PackageUtils.hasFlipFont() && ApplyRuleUtils.applyLauncher(this)) {
+            return;
+        }
         if (!ApplyRuleUtils.applyRule(this)) {
             PackageUtils.jumpToSamsungSetting(this);
         }

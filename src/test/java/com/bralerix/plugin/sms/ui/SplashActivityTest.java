@@ -12,7 +12,10 @@ import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.bralerix.plugin.sms.R;
+import com.bralerix.plugin.sms.TestApp;
+import com.bralerix.plugin.sms.firebase.ServerRemoteConfigManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,13 @@ import java.util.concurrent.TimeUnit;
 public class SplashActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The code's own rules, with the remote apply rule off. */
+    @Before
+    public void applyRuleOff() throws InterruptedException {
+        TestApp.awaitConfigFetch();
+        ServerRemoteConfigManager.getInstance().mApplyRule = false;
+    }
 
     private void installPackage(String packageName) {
         PackageInfo info = new PackageInfo();
