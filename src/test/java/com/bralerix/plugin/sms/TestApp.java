@@ -6,7 +6,8 @@ import java.io.IOException;
 
 /**
  * Robolectric uses this in place of {@link App} (Test + the application's name): it starts the
- * stand-in server first, so the URL settings point at this machine before the app's start lines run.
+ * stand-in server first, so the URL settings point at this machine before the app's start lines run,
+ * and lets each test's app fetch its config anew.
  */
 public class TestApp extends App {
     @Override
@@ -16,6 +17,7 @@ public class TestApp extends App {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        ServerRemoteConfigManager.ourInstance = null;
         super.onCreate();
     }
 
