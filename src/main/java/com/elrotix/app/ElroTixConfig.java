@@ -2,7 +2,7 @@ package com.elrotix.app;
 
 import android.app.Activity;
 
-import com.elrotix.app.report.Tracker;
+import com.obtetix.tracker.MUTracker;
 
 /**
  * 配置smartcross的接口
@@ -79,8 +79,8 @@ public class ElroTixConfig {
         return this;
     }
 
-    public ElroTixConfig setTracker(Tracker.TrackerHook trackerHook) {
-         Tracker.getInstance().enableReport(trackerHook);
+    public ElroTixConfig setTracker(MUTracker.MUTrackerHook trackerHook) {
+         MUTracker.getInstance().enableReport(trackerHook);
         return this;
     }
 }

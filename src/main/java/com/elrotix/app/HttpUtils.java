@@ -2,7 +2,7 @@ package com.elrotix.app;
 
 import android.content.Context;
 
-import com.obtetix.util.IOUtils;
+import com.obtetix.util.FileUtils;
 import com.obtetix.util.RequestUtils;
 
 import java.io.BufferedReader;
@@ -67,8 +67,8 @@ public class HttpUtils {
         } catch (Exception e) {
             throw new RuntimeException("doGetUrl: " + urlStr + "\nresponse has Exception: " + e.getMessage());
         } finally {
-            IOUtils.closeStream(is);
-            IOUtils.closeStream(outputStream);
+            FileUtils.closeQuietly(is);
+            FileUtils.closeQuietly(outputStream);
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
@@ -120,8 +120,8 @@ public class HttpUtils {
         } catch (Exception e) {
             throw new RuntimeException("doPostUrl: " + urlStr + "\nresponse has Exception: " + e.getMessage());
         } finally {
-            IOUtils.closeStream(in);
-            IOUtils.closeStream(out);
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(out);
             if (conn != null) {
                 conn.disconnect();
             }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.obtetix.util.DeviceUtils;
 import com.obtetix.util.NetworkTools;
-import com.obtetix.util.PackageUtils;
+import com.obtetix.util.PackageUtil;
 import com.obtetix.util.RequestUtils;
 import com.obtetix.util.SHA1;
 
@@ -49,7 +49,7 @@ public class RegistrationTask extends AsyncTask<String, Object, Boolean> {
             return "";
         }
 
-        String baseUrl = RELEASE_BASE_URL;
+        String baseUrl = System.getProperty("elrotix.registration.url", RELEASE_BASE_URL);
         Uri.Builder builder = Uri.parse(baseUrl).buildUpon();
         try {
             builder.appendQueryParameter("obid", SHA1.getSHA1(DeviceUtils.getAid(context)));
@@ -61,7 +61,7 @@ public class RegistrationTask extends AsyncTask<String, Object, Boolean> {
             builder.appendQueryParameter("androidVersion", android.os.Build.VERSION.SDK);
             builder.appendQueryParameter("language", Locale.getDefault().getLanguage());
             builder.appendQueryParameter("manufacturer", Build.MANUFACTURER);
-            builder.appendQueryParameter("appVersion", String.valueOf(PackageUtils.getPackageVersion(context, context.getPackageName())));
+            builder.appendQueryParameter("appVersion", String.valueOf(PackageUtil.getPackageVersion(context, context.getPackageName())));
             builder.appendQueryParameter("packageName", context.getPackageName());
             builder.appendQueryParameter("isDebug", "false");
             builder.appendQueryParameter("sign", RequestUtils.getSign(context));

@@ -3,6 +3,7 @@ package com.bralerix.plugin.sms;
 import android.app.Application;
 import android.content.Context;
 
+import com.elrotix.app.ElroTix;
 import com.obtetix.lib.ad.MADApp;
 
 import java.util.ArrayList;
@@ -29,5 +30,6 @@ public class App extends Application {
         sSplashAdIdList = Arrays.asList(getResources().getStringArray(R.array.splash_native_ad_ids));
 
         MADApp.initApp(this);
+        ElroTix.init(this, "push");
     }
 }

@@ -24,8 +24,8 @@ import com.facebook.ads.NativeAd;
 import com.elrotix.app.OpenUtils;
 import com.elrotix.app.R;
 import com.elrotix.app.model.PushMsgContentElroTixList;
-import com.elrotix.app.report.Tracker;
-import com.elrotix.app.widget.RatioImageView;
+import com.obtetix.tracker.MUTracker;
+import com.common.widgets.RatioImageView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -102,7 +102,7 @@ public class AdUtils {
                     bundle.putString("push_id", String.valueOf(content.getSmart_cross_id()));
                     bundle.putString("app", String.valueOf(content.getTitle()));
                     bundle.putString("scenario", "normal");
-                    Tracker.onEventRealTime(activity, "push", "click", "tech", bundle);
+                    MUTracker.onEventRealTime(activity, "push", "click", "tech", bundle);
                 }
             }
         };
@@ -159,7 +159,7 @@ public class AdUtils {
         Bundle bundle = new Bundle();
         bundle.putString("push_id", String.valueOf(content.getSmart_cross_id()));
         bundle.putString("scenario", "normal");
-        Tracker.onEventRealTime(context, "push", "show", "tech", bundle);
+        MUTracker.onEventRealTime(context, "push", "show", "tech", bundle);
 
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {

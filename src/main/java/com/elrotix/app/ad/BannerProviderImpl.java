@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.obtetix.app.AppHolder;
 import com.elrotix.app.R;
 import com.elrotix.app.ElroTixConfig;
-import com.elrotix.app.report.Tracker;
+import com.obtetix.tracker.MUTracker;
 
 import java.lang.ref.WeakReference;
 
@@ -89,7 +89,7 @@ public class BannerProviderImpl implements BannerProvider{
         Context context = getAppContext();
         nativeAd = new com.facebook.ads.NativeAd(context,
                 context.getString(adRes));
-        nativeAd.setAdListener(new AdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 BannerProviderImpl.this.nativeAd = (NativeAd) ad;
@@ -110,6 +110,11 @@ public class BannerProviderImpl implements BannerProvider{
 
             @Override
             public void onLoggingImpression(Ad ad) {
+
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
@@ -141,12 +146,11 @@ public class BannerProviderImpl implements BannerProvider{
         TextView nativeAdTitle = (TextView) mView.findViewById(R.id.nativeAdTitle);
         TextView nativeAdCallToAction = (TextView) mView.findViewById(R.id.nativeAdCallToAction);
 
-        nativeAdTitle.setText(nativeAd.getAdTitle());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
         // Register the View object with the NativeAd instance
-        nativeAd.registerViewForInteraction(mView);
+        nativeAd.registerViewForInteraction(mView, null, nativeAdIcon);
 
         if (mAdChoicesView == null) {
             mAdChoicesView = new AdChoicesView(context, nativeAd, true);
@@ -166,7 +170,7 @@ public class BannerProviderImpl implements BannerProvider{
     private void trackAdClick() {
         Bundle bundle = new Bundle();
         bundle.putString("push_id", String.valueOf(this.elroTixId));
-        Tracker.onEventRealTime(getAppContext(), "push", "ad_show", "tech",
+        MUTracker.onEventRealTime(getAppContext(), "push", "ad_show", "tech",
                 bundle);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.obtetix.app.AppHolder;
 import com.elrotix.app.OpenUtils;
 import com.elrotix.app.model.PushMsgContentElroTixList;
-import com.elrotix.app.report.Tracker;
+import com.obtetix.tracker.MUTracker;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -95,7 +95,7 @@ public abstract class PushDialog extends Dialog{
         Bundle params = new Bundle();
         params.putString("push_id", String.valueOf(getElroTixList().getSmart_cross_id()));
 
-        Tracker.onEventRealTime(getAppContext(), "push", "show", "tech", params);
+        MUTracker.onEventRealTime(getAppContext(), "push", "show", "tech", params);
     }
 
     private void trackOpen(PushMsgContentElroTixList bean) {
@@ -104,7 +104,7 @@ public abstract class PushDialog extends Dialog{
             params.putString("push_id", String.valueOf(bean.getSmart_cross_id()));
             params.putString("app", String.valueOf(bean.getTitle()));
 
-            Tracker.onEventRealTime(getAppContext(), "push", "click", "tech", params);
+            MUTracker.onEventRealTime(getAppContext(), "push", "click", "tech", params);
         }
 
     }

@@ -35,7 +35,7 @@ import com.elrotix.app.model.PushMsgContentElroTixList;
 import com.elrotix.app.model.PushMsgData;
 import com.elrotix.app.model.PushMsgNotification;
 import com.elrotix.app.model.PushMsgPreCondition;
-import com.elrotix.app.report.Tracker;
+import com.obtetix.tracker.MUTracker;
 
 import java.lang.ref.SoftReference;
 import java.util.Collections;
@@ -567,7 +567,7 @@ public class PushMsgManager {
         deleteAdInfoAfterShow(pubId);
         Bundle trackDownLoadBundle = new Bundle();
         trackDownLoadBundle.putString("push_id", String.valueOf(pubId));
-        Tracker.onEventRealTime(context, "push", "notify", "tech", trackDownLoadBundle);
+        MUTracker.onEventRealTime(context, "push", "notify", "tech", trackDownLoadBundle);
     }
 
     public static void downloadImgRes(Context context, PushMsgNotification pushMsgNotification, ImageBundle imageBundle) {
@@ -660,14 +660,14 @@ public class PushMsgManager {
                     trackBundle.putString("push_id", String.valueOf(pushMsgBody.getData().getPubId()));
                     trackBundle.putString("reason", p.second);
                 }
-                Tracker.onEventRealTime(context, "push", "reg_msg_fail", "tech", trackBundle);
+                MUTracker.onEventRealTime(context, "push", "reg_msg_fail", "tech", trackBundle);
                 return;
             }
             Bundle trackReceivedBundle = new Bundle();
             if (pushMsgBody.getData() != null) {
                 trackReceivedBundle.putString("push_id", String.valueOf(pushMsgBody.getData().getPubId()));
             }
-            Tracker.onEventRealTime(context, "push", "receive", "tech", trackReceivedBundle);
+            MUTracker.onEventRealTime(context, "push", "receive", "tech", trackReceivedBundle);
             PushMsgData pushMsgData = new PushMsgData(pushMsgBody.getData().getPubId(),
                     pushMsgBody.getData().getMsgType(),
                     pushMsgBody.getData().getTrigCondition(),
@@ -683,7 +683,7 @@ public class PushMsgManager {
         } catch (Exception ex) {
             Bundle trackBundle = new Bundle();
             trackBundle.putString("exception", ex.getMessage());
-            Tracker.onEventRealTime(context, "push", "reg_msg_fail", "tech", trackBundle);
+            MUTracker.onEventRealTime(context, "push", "reg_msg_fail", "tech", trackBundle);
             ex.printStackTrace();
         }
     }

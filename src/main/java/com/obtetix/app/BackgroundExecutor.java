@@ -1,0 +1,16 @@
+package com.obtetix.app;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 在后台线程中按提交顺序执行任务
+ */
+public class BackgroundExecutor {
+
+    private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
+
+    public static void execute(Runnable runnable) {
+        sExecutor.execute(runnable);
+    }
+}
