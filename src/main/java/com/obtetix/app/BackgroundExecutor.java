@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
  */
 public class BackgroundExecutor {
 
-    private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
+    public static ExecutorService sExecutor = Executors.newSingleThreadExecutor();
 
     public static void execute(Runnable runnable) {
         sExecutor.execute(runnable);
