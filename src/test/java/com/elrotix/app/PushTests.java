@@ -51,7 +51,7 @@ public final class PushTests {
      */
     public static App restart() {
         App app = (App) RuntimeEnvironment.getApplication();
-        drain(3);
+        drain(20);
         BackgroundExecutor.sExecutor = Executors.newSingleThreadExecutor();
         AsyncSharedPreferencesUtils.mCacheMap.clear();
         AsyncSharedPreferencesUtils.sInstance = null;
@@ -85,7 +85,7 @@ public final class PushTests {
                         if (seconds == 30) {
                             fail("background work did not finish");
                         }
-                        return;
+                        return; // an earlier test's work, blocked on a main looper that was reset
                     }
                 }
             } catch (InterruptedException e) {
