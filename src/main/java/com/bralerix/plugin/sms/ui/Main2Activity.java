@@ -9,6 +9,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.bralerix.plugin.sms.R;
 import com.bralerix.plugin.sms.controller.ApplyRuleUtils;
 import com.bralerix.plugin.sms.utils.PackageUtils;
+import com.elrotix.app.dialog.PushDialogNormal;
+import com.elrotix.app.model.PushMsgContentElroTixList;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +42,12 @@ public class Main2Activity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         if (!fragments.isEmpty()) {
             mViewPager.setAdapter(new FontPagerAdapter(getSupportFragmentManager(), titles, fragments));
+        }
+
+        if (getIntent().getBooleanExtra("showAlert", false)) {
+            PushDialogNormal pushDialog = new PushDialogNormal(this);
+            pushDialog.init(new Gson().fromJson(getIntent().getStringExtra("data"), PushMsgContentElroTixList.class));
+            pushDialog.show();
         }
     }
 
