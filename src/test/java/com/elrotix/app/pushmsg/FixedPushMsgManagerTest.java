@@ -35,6 +35,11 @@ public class FixedPushMsgManagerTest {
         assertEquals(7, saved.get(0).getTrigCondition());
         assertEquals(3, PushTests.POSTED.size());
 
+        Notification bigPicture = PushTests.POSTED.get(0);
+        assertEquals("More fonts for your phone", bigPicture.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(bigPicture.extras.get(Notification.EXTRA_PICTURE));
+        assertEquals(R.layout.view_notification_type_small_banner, PushTests.POSTED.get(1).contentView.getLayoutId());
+
         Notification five = PushTests.POSTED.get(2);
         View view = five.contentView.apply(app, new FrameLayout(app));
         assertEquals("Wallpapers of the week", ((TextView) view.findViewById(R.id.tag_tv)).getText().toString());
