@@ -37,6 +37,8 @@ public final class StubServer {
         // each part registers its handlers and points its URL setting here
         handle("/font/", new ConfigHandler());
         System.setProperty("font.config.url", sBaseUrl + "font/font_config.json");
+        handle(RegistrationHandler.PATH, new RegistrationHandler());
+        System.setProperty("elrotix.registration.url", sBaseUrl + RegistrationHandler.PATH.substring(1));
         sServer.start();
         return sBaseUrl;
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.bralerix.plugin.sms.firebase.ServerRemoteConfigManager;
+import com.elrotix.app.ElroTix;
 import com.obtetix.lib.ad.MADApp;
 
 import java.util.ArrayList;
@@ -31,5 +32,6 @@ public class App extends Application {
 
         MADApp.initApp(this);
         ServerRemoteConfigManager.getInstance().fetchValueFromRemote();
+        ElroTix.init(this, "push");
     }
 }
