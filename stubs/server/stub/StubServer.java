@@ -35,6 +35,8 @@ public final class StubServer {
         sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         sBaseUrl = "http://127.0.0.1:" + sServer.getAddress().getPort() + "/";
         // each part registers its handlers and points its URL setting here
+        CatalogueHandler.register(sBaseUrl);
+        System.setProperty("obtetix.kika.api.url", sBaseUrl);
         sServer.start();
         return sBaseUrl;
     }

@@ -1,0 +1,112 @@
+package stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the theme catalogue API (com.obtetix.lib.kika.request.RequestManager). Answers each
+ * endpoint from stubs/data/catalogue.json, picking the section's list by the request's key or
+ * category (an unknown one gets an empty list, a missing one a 400), and serves the images the
+ * items name under /img/ as blank PNGs. "{base}" in the data stands for this server's URL.
+ */
+public final class CatalogueHandler implements HttpHandler {
+
+    /** path, catalogue section, selecting query parameter (or none), list field, wrapped in ResultData */
+    private static final String[][] ENDPOINTS = {
+            {"/recommend", "recommend", "key", "resource_list", "wrap"},
+            {"/template", "template", "key", "layout_list", "wrap"},
+            {"/launcher/category/themes", "launcher_category_themes", "key", "launcher_list", "wrap"},
+            {"/locker/list", "locker_list", null, "resource_list", "wrap"},
+            {"/category/page", "category_page", null, "layout_list", "wrap"},
+            {"/wallpaper/list", "wallpaper", "category", "theme_list", ""},
+            {"/wallpaper/category", "wallpaper_category", null, "theme_list", ""},
+    };
+
+    private final String mBaseUrl;
+    private JsonObject mCatalogue;
+
+    private CatalogueHandler(String baseUrl) {
+        mBaseUrl = baseUrl;
+    }
+
+    static void register(String baseUrl) {
+        CatalogueHandler handler = new CatalogueHandler(baseUrl);
+        for (String[] endpoint : ENDPOINTS) {
+            StubServer.handle(endpoint[0], handler);
+        }
+        StubServer.handle("/img/", handler);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/img/")) {
+            StubServer.send(exchange, 200, "image/png", blankPng());
+            return;
+        }
+        for (String[] endpoint : ENDPOINTS) {
+            if (endpoint[0].equals(path)) {
+                answer(exchange, endpoint);
+                return;
+            }
+        }
+        StubServer.send(exchange, 404, "text/plain", "no such endpoint".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void answer(HttpExchange exchange, String[] endpoint) throws IOException {
+        JsonElement section = catalogue().get(endpoint[1]);
+        JsonArray list = new JsonArray();
+        if (endpoint[2] != null) {
+            Map<String, String> query = StubServer.query(exchange);
+            String selector = query.get(endpoint[2]);
+            if (selector == null || selector.isEmpty()) {
+                JsonObject error = new JsonObject();
+                error.addProperty("errorCode", 400);
+                error.addProperty("errorMsg", "missing " + endpoint[2]);
+                StubServer.send(exchange, 400, "application/json", error.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (section != null && section.getAsJsonObject().has(selector)) {
+                list = section.getAsJsonObject().getAsJsonArray(selector);
+            }
+        } else if (section != null) {
+            list = section.getAsJsonArray();
+        }
+        JsonObject body = new JsonObject();
+        body.add(endpoint[3], list);
+        if (!endpoint[4].isEmpty()) {
+            JsonObject result = new JsonObject();
+            result.addProperty("errorCode", 0);
+            result.addProperty("errorMsg", "");
+            result.add("data", body);
+            body = result;
+        }
+        String json = body.toString().replace("{base}", mBaseUrl);
+        StubServer.send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private synchronized JsonObject catalogue() throws IOException {
+        if (mCatalogue == null) {
+            mCatalogue = JsonParser.parseString(new String(StubServer.data("catalogue.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        return mCatalogue;
+    }
+
+    private static byte[] blankPng() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", out);
+        return out.toByteArray();
+    }
+}
