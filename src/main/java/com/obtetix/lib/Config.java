@@ -5,6 +5,8 @@ import android.graphics.Color;
 import androidx.annotation.Nullable;
 
 
+import com.obtetix.lib.ui.BaseDetailActivity;
+
 import java.util.List;
 
 /**
@@ -25,6 +27,8 @@ public class Config {
     private static int sAdInstallButtonColor = Color.parseColor("#FF4CAF50");
     private static String sAdmobNativeIdDetailedView;
     private static List<String> sDetailAdmobNativeIdList;
+    private static BaseDetailActivity.ClickEventListener sDetailClickEventListener;
+    private static BaseDetailActivity.LifecycleListener sDetailLifecycleListener;
 
     private static boolean sIsDebug = false;
     private static String sProductName = "";
@@ -142,5 +146,19 @@ public class Config {
 
     public static void setDetailAdmobNativeIdList(@Nullable List<String> adIds) {
         sDetailAdmobNativeIdList = adIds;
+    }
+
+    @Nullable
+    public static BaseDetailActivity.ClickEventListener getDetailClickEventListener() {
+        return sDetailClickEventListener;
+    }
+
+    public static void setDetailClickEventListener(@Nullable BaseDetailActivity.ClickEventListener listener) {
+        sDetailClickEventListener = listener;
+    }
+
+    @Nullable
+    public static BaseDetailActivity.LifecycleListener getDetailLifecycleListener() {
+        return sDetailLifecycleListener;
     }
 }

@@ -42,7 +42,7 @@ import com.obtetix.lib.ad.controllers.MADAdController;
 import com.obtetix.lib.ad.utils.MADAdLoaderCallback;
 import com.obtetix.lib.ads.AdsManager;
 import com.obtetix.lib.ads.NativeAdParallelLoader;
-import com.obtetix.lib.kika.glide.ImeGlideModule;
+import com.obtetix.lib.nxn.utils.MNXNGlideImageResultListener;
 import com.obtetix.lib.kika.model.Designer;
 import com.obtetix.lib.kika.model.Item;
 import com.obtetix.lib.kika.widget.SwipeBackLayout;
@@ -51,7 +51,7 @@ import com.obtetix.lib.ui.base.BaseActivity;
 import com.obtetix.lib.utils.AnimUtils;
 import com.obtetix.lib.utils.LogUtils;
 import com.obtetix.lib.utils.PackageUtils;
-import com.obtetix.lib.views.RatioImageView;
+import com.obtetix.lib.nxn.widget.MNXNRatioImageView;
 
 import im.amomo.loading.LoadingIndicatorView;
 
@@ -76,7 +76,7 @@ public abstract class BaseDetailActivity<T> extends BaseActivity implements View
     View layoutDesigner;
     public String itemName;
     public @Nullable
-    RatioImageView mImagePreview;
+    MNXNRatioImageView mImagePreview;
     public View mLayoutContainer;
     public View mLayoutInfo;
     public CoordinatorLayout mRootLayout;
@@ -356,7 +356,7 @@ public abstract class BaseDetailActivity<T> extends BaseActivity implements View
                         .dontAnimate()
                         .thumbnail(thumbnailReq)
                         .centerCrop()
-                        .listener(new ImeGlideModule.ImeRequestListener<String, GlideDrawable>() {
+                        .listener(new MNXNGlideImageResultListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 return super.onException(e, model, target, isFirstResource);
@@ -617,7 +617,7 @@ public abstract class BaseDetailActivity<T> extends BaseActivity implements View
         mLayoutContainer = findViewById(R.id.container);
         mLayoutInfo = findViewById(R.id.layout_info);
         final View btnBack = findViewById(R.id.btn_back);
-        mImagePreview = (RatioImageView) findViewById(R.id.image_preview);
+        mImagePreview = (MNXNRatioImageView) findViewById(R.id.image_preview);
         if (mImagePreview != null) {
             mImagePreview.setVisibility(showDetailImage() ? View.VISIBLE : View.GONE);
         }

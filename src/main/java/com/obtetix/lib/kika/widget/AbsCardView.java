@@ -21,7 +21,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.Target;
 import com.obtetix.lib.Config;
-import com.obtetix.lib.kika.glide.ImeGlideModule;
+import com.obtetix.lib.nxn.utils.MNXNGlideImageResultListener;
 import com.obtetix.lib.kika.model.Recommend;
 import com.obtetix.lib.utils.MNLibTracker;
 
@@ -154,7 +154,7 @@ public class AbsCardView extends CardView {
                 error(com.obtetix.lib.R.color.image_place_holder).
                 placeholder(com.obtetix.lib.R.color.image_place_holder).
                 centerCrop().
-                listener(new ImeGlideModule.ImeRequestListener<String, GlideDrawable>() {
+                listener(new MNXNGlideImageResultListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         if(mTextAdTag != null) mTextAdTag.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class AbsCardView extends CardView {
             requestBuilder.centerCrop().
                             diskCacheStrategy(DiskCacheStrategy.RESULT).
                             skipMemoryCache(true).
-                            listener(new ImeGlideModule.ImeRequestListener<String, GlideDrawable>() {
+                            listener(new MNXNGlideImageResultListener<String, GlideDrawable>() {
                                 @Override
                                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                     if(mTextAdTag != null) mTextAdTag.setVisibility(View.GONE);
