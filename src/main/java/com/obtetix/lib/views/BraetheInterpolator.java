@@ -3,12 +3,11 @@ package com.obtetix.lib.views;
 import android.animation.TimeInterpolator;
 
 /**
- * Breathing: rises from 0 to 1 over the first half and falls back to 0 over the second.
+ * Breathing curve: grows to full and eases back within one period.
  */
 public class BraetheInterpolator implements TimeInterpolator {
-
     @Override
     public float getInterpolation(float input) {
-        return (float) Math.sin(Math.PI * input);
+        return (float) Math.sin(input * Math.PI);
     }
 }

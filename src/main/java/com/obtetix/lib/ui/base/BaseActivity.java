@@ -15,8 +15,8 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.bralerix.plugin.sms.utils.PackageUtils;
 import com.obtetix.lib.Config;
-import com.obtetix.lib.kika.utils.GooglePlay;
 import com.obtetix.lib.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public boolean openPlayStore(String packageName) {
 
-        return GooglePlay.startGooglePlayOrByBrowserWithRef(this, packageName, "DetailDownload");
+        return PackageUtils.startGooglePlayOrByBrowserWithRef(this, packageName, "DetailDownload");
     }
 
     @Override
