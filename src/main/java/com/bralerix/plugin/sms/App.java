@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.bralerix.plugin.sms.firebase.ServerRemoteConfigManager;
 import com.obtetix.lib.ad.MADApp;
+import com.obtetix.lib.nxn.MNXNApp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,5 +32,6 @@ public class App extends Application {
 
         MADApp.initApp(this);
         ServerRemoteConfigManager.getInstance().fetchValueFromRemote();
+        MNXNApp.init(this);
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minti.lib.z2;
 import com.obtetix.MUThrottleObserver;
 import com.obtetix.lib.Config;
+import com.obtetix.lib.activities.base.HandlerFactory;
 import com.obtetix.lib.R;
 import com.obtetix.lib.kika.model.LauncherCategoryTheme;
 import com.obtetix.lib.kika.model.LauncherCategoryThemeList;
@@ -31,7 +32,6 @@ import com.obtetix.lib.ui.LauncherDetailActivity;
 import com.obtetix.lib.utils.ConvertUtils;
 import com.obtetix.lib.utils.RecommendClickRecordHelper;
 import com.obtetix.util.PackageUtil;
-import com.obtetix.util.UIHandlerFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class MLCategoryThemesActivity extends MNXNCategoryThemesActivity {
     public int mCardRadius = 0;
     public HashMap<String, HashMap<String, Integer>> mLauncherItemBindInfo = new HashMap<>();
 
-    public Handler mExeHandler = UIHandlerFactory.getInstance();
+    public Handler mExeHandler = HandlerFactory.getInstance();
 
     public int mPreviewGifCount = 3;
     public List<MNXNTheme> mData = new LinkedList<>();

@@ -9,6 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.bralerix.plugin.sms.R;
 import com.bralerix.plugin.sms.controller.ApplyRuleUtils;
 import com.bralerix.plugin.sms.utils.PackageUtils;
+import com.obtetix.lib.ui.fragment.LauncherListTemplateFragment;
+import com.obtetix.lib.ui.fragment.MLCategoryThemeFragmentNew;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,10 @@ public class Main2Activity extends BaseActivity {
         mViewPager = findViewById(R.id.view_pager);
         List<String> titles = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();
+        titles.add(getString(R.string.tab_launcher_templates));
+        fragments.add(LauncherListTemplateFragment.getInstance());
+        titles.add(getString(R.string.mnxn_title_category));
+        fragments.add(MLCategoryThemeFragmentNew.getInstance(0, 0, 0, 0, 0));
         if (!fragments.isEmpty()) {
             mViewPager.setAdapter(new FontPagerAdapter(getSupportFragmentManager(), titles, fragments));
         }

@@ -14,6 +14,7 @@ import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.obtetix.lib.kika.widget.AutoMoreRecyclerView;
 import com.obtetix.lib.nxn.R;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +24,7 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
     @LayoutRes
     public static final int DEFAULT_EMPTY_LAYOUT_RES = R.layout.mnxn_empty_view_empty;
 
-    public MNXNAutoMoreRecyclerView mRecyclerView;
+    public AutoMoreRecyclerView mRecyclerView;
     public WeakReference<View> mStubViewRef;
     public ViewStub mViewStub;
     public EmptyViewCallback mEmptyViewCallback;
@@ -73,7 +74,7 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
         return mRecyclerView;
     }
 
-    public void setAdapter(MNXNAutoMoreRecyclerView.Adapter adapter) {
+    public void setAdapter(AutoMoreRecyclerView.Adapter adapter) {
         mRecyclerView.setAdapter(adapter);
         if (adapter != null) {
             mRecyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -121,7 +122,7 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
         mRecyclerView.setLayoutManager(layout);
     }
 
-    public void setOnLoadMoreListener(MNXNAutoMoreRecyclerView.OnLoadMoreListener onLoadMoreListener) {
+    public void setOnLoadMoreListener(AutoMoreRecyclerView.OnLoadMoreListener onLoadMoreListener) {
         mRecyclerView.setOnLoadMoreListener(onLoadMoreListener);
         mRecyclerView.enableLoadMore();
     }
@@ -166,7 +167,7 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
 
             emptyLayout = DEFAULT_EMPTY_LAYOUT_RES;
         }
-        mRecyclerView = new MNXNAutoMoreRecyclerView(getContext());
+        mRecyclerView = new AutoMoreRecyclerView(getContext());
         addView(mRecyclerView);
         mViewStub = new ViewStub(getContext());
         addView(mViewStub);

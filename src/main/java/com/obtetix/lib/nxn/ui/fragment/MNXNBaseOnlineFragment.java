@@ -6,13 +6,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.obtetix.lib.nxn.ui.MNXNBaseFragment;
+import com.obtetix.lib.activities.base.BaseFragment;
 import com.obtetix.lib.nxn.widget.MNXNUltimateRecyclerView;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class MNXNBaseOnlineFragment extends MNXNBaseFragment  {
+public abstract class MNXNBaseOnlineFragment extends BaseFragment  {
         @Nullable
         public String mByPassParcelableKey = null;
         @Nullable
