@@ -1,0 +1,59 @@
+package com.obtetix.lib.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtetix.lib.activities.MLCategoryThemesActivity;
+import com.obtetix.lib.nxn.model.MNXNLayoutItemEntry;
+import com.obtetix.lib.nxn.ui.adapter.holder.MNXNItemTitleViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherListTemplateFragmentTest {
+
+    @Test
+    public void moreOnASectionOpensItsCategoryThemesAndTakesBackWhatWasSeen() throws Exception {
+        LauncherListTemplateFragment page = StorePages.open(LauncherListTemplateFragment.class);
+        StorePages.await(() -> page.mAdapter.getItemCount() > 0);
+
+        List<String> rows = new ArrayList<>();
+        for (MNXNLayoutItemEntry entry : page.mAdapter.getList()) {
+            rows.add(entry.getType() + ":" + (entry.getType() == 2 ? entry.getTitle() : entry.getItems().get(0).key));
+        }
+        assertEquals("[2:Neon, 10001:launcher-neon-city, 10001:launcher-neon-wave, "
+                + "2:Nature, 10001:launcher-forest, 10001:launcher-ocean]", rows.toString());
+
+        RecyclerView list = page.mUltimateRecyclerView.getRecyclerView();
+        ((MNXNItemTitleViewHolder) list.findViewHolderForAdapterPosition(0)).mActionMore.performClick();
+        ShadowActivity host = shadowOf(page.getActivity());
+        ShadowActivity.IntentForResult opened = host.getNextStartedActivityForResult();
+        assertEquals(MLCategoryThemesActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals("cat-neon", opened.intent.getStringExtra("key_category_key"));
+
+        MLCategoryThemesActivity themes = Robolectric.buildActivity(MLCategoryThemesActivity.class, opened.intent).setup().get();
+        StorePages.await(() -> themes.mData.size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        themes.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(themes).getResultCode());
+
+        host.receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(themes).getResultIntent());
+        Map<String, Integer> seen = page.getLauncherItemBindInfo().get("cat-neon");
+        assertEquals(Integer.valueOf(1), seen.get("launcher-neon-city"));
+    }
+}
