@@ -4,73 +4,35 @@ import android.graphics.Color;
 
 import androidx.annotation.Nullable;
 
-
+import com.obtetix.lib.ad.MADConfig;
 import com.obtetix.lib.ui.BaseDetailActivity;
 
 import java.util.List;
 
 /**
- * Static settings of the theme store, set by the app at launch.
+ * Static settings of the theme store, set by the app at launch. Product name, app icon, debug
+ * flag and the launcher ad ids are the ad library's ({@link MADConfig}).
  */
-public class Config {
+public class Config extends MADConfig {
 
     public static final int NO_SIZE = -1;
 
-    private static int sRecommendItemWidth = NO_SIZE;
-    private static int sRecommendItemHeight = NO_SIZE;
     private static Integer sAdTextColor;
     private static Float sAdTextSize;
     private static Integer sAdTextBgResId;
-    private static boolean sEnableActivityTransition = false;
-    private static boolean sShowAdLabelInDetail = true;
-    private static boolean sAdButtonWithAnimation = false;
-    private static int sAdInstallButtonColor = Color.parseColor("#FF4CAF50");
     private static String sAdmobNativeIdDetailedView;
-    private static List<String> sDetailAdmobNativeIdList;
     private static BaseDetailActivity.ClickEventListener sDetailClickEventListener;
-    private static BaseDetailActivity.LifecycleListener sDetailLifecycleListener;
-
-    private static boolean sIsDebug = false;
-    private static String sProductName = "";
-    private static int sAppIconRes = 0;
-    private static String sAdmobInsDefault;
-    private static String sAdmobNativeIdLauncher;
 
     public static boolean isDebug() {
-        return sIsDebug;
-    }
-
-    public static void setIsDebug(boolean isDebug) {
-        sIsDebug = isDebug;
-    }
-
-    public static String getProductName() {
-        return sProductName;
-    }
-
-    public static void setProductName(String productName) {
-        sProductName = productName;
-    }
-
-    public static int getAppIconRes() {
-        return sAppIconRes;
-    }
-
-    public static void setAppIconRes(int res) {
-        sAppIconRes = res;
+        return getIsDebug();
     }
 
     public static int getRecommendItemWidth() {
-        return sRecommendItemWidth;
+        return NO_SIZE;
     }
 
     public static int getRecommendItemHeight() {
-        return sRecommendItemHeight;
-    }
-
-    public static void setRecommendItemSize(int width, int height) {
-        sRecommendItemWidth = width;
-        sRecommendItemHeight = height;
+        return NO_SIZE;
     }
 
     @Nullable
@@ -95,39 +57,27 @@ public class Config {
     }
 
     public static boolean isEnableActivityTransition() {
-        return sEnableActivityTransition;
-    }
-
-    public static void setEnableActivityTransition(boolean enable) {
-        sEnableActivityTransition = enable;
+        return false;
     }
 
     public static boolean getShowAdLabelInDetail() {
-        return sShowAdLabelInDetail;
+        return true;
     }
 
     public static boolean getAdButtonWithAnimation() {
-        return sAdButtonWithAnimation;
+        return false;
     }
 
     public static int getAdInstallButtonColor() {
-        return sAdInstallButtonColor;
+        return Color.parseColor("#FF4CAF50");
     }
 
     public static String getAdmobInsDefault() {
-        return sAdmobInsDefault;
-    }
-
-    public static void setAdmobInsDefault(String adId) {
-        sAdmobInsDefault = adId;
+        return getAdmobInterstitialLauncherAdId();
     }
 
     public static String getAdmobNativeIdLauncher() {
-        return sAdmobNativeIdLauncher;
-    }
-
-    public static void setAdmobNativeIdLauncher(String adId) {
-        sAdmobNativeIdLauncher = adId;
+        return getAdmobNativeLauncherAdId();
     }
 
     @Nullable
@@ -141,11 +91,7 @@ public class Config {
 
     @Nullable
     public static List<String> getDetailAdmobNativeIdList() {
-        return sDetailAdmobNativeIdList;
-    }
-
-    public static void setDetailAdmobNativeIdList(@Nullable List<String> adIds) {
-        sDetailAdmobNativeIdList = adIds;
+        return null;
     }
 
     @Nullable
@@ -159,6 +105,6 @@ public class Config {
 
     @Nullable
     public static BaseDetailActivity.LifecycleListener getDetailLifecycleListener() {
-        return sDetailLifecycleListener;
+        return null;
     }
 }

@@ -2,8 +2,12 @@ package com.bralerix.plugin.sms;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
+import com.bralerix.plugin.sms.utils.PackageUtils;
+import com.obtetix.lib.Config;
 import com.obtetix.lib.ad.MADApp;
+import com.obtetix.lib.ui.BaseDetailActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,5 +33,17 @@ public class App extends Application {
         sSplashAdIdList = Arrays.asList(getResources().getStringArray(R.array.splash_native_ad_ids));
 
         MADApp.initApp(this);
+        Config.setAdmobNativeIdDetailedView(getString(R.string.admob_detail_native));
+        Config.setDetailClickEventListener(new BaseDetailActivity.ClickEventListener() {
+            @Override
+            public void onDownloadClicked(BaseDetailActivity.DetailType type, String packageName, Bundle bundle) {
+                PackageUtils.startGooglePlayOrByBrowserWithRef(sAppContext, packageName, "DetailDownload");
+            }
+
+            @Override
+            public void onApplyClicked(BaseDetailActivity.DetailType type, String packageName) {
+                PackageUtils.startAPP(sAppContext, packageName);
+            }
+        });
     }
 }

@@ -9,6 +9,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.bralerix.plugin.sms.R;
 import com.bralerix.plugin.sms.controller.ApplyRuleUtils;
 import com.bralerix.plugin.sms.utils.PackageUtils;
+import com.obtetix.lib.data.DataManager;
+import com.obtetix.lib.ui.fragment.FontListFragment;
+import com.obtetix.lib.ui.fragment.KeyboardThemeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,11 @@ public class Main2Activity extends BaseActivity {
         mViewPager = findViewById(R.id.view_pager);
         List<String> titles = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();
+        DataManager.getInstance().fetch();
+        titles.add(getString(R.string.tab_fonts));
+        fragments.add(FontListFragment.getInstance());
+        titles.add(getString(R.string.tab_keyboard_themes));
+        fragments.add(KeyboardThemeFragment.getInstance());
         if (!fragments.isEmpty()) {
             mViewPager.setAdapter(new FontPagerAdapter(getSupportFragmentManager(), titles, fragments));
         }

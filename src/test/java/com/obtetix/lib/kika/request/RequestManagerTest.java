@@ -23,7 +23,6 @@ import retrofit2.Response;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class RequestManagerTest {
 
     @BeforeClass
