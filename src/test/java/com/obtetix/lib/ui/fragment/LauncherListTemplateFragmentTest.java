@@ -52,8 +52,10 @@ public class LauncherListTemplateFragmentTest {
         themes.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(themes).getResultCode());
 
-        host.receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(themes).getResultIntent());
+        // the card seen on the template page, then again on the category screen
         Map<String, Integer> seen = page.getLauncherItemBindInfo().get("cat-neon");
         assertEquals(Integer.valueOf(1), seen.get("launcher-neon-city"));
+        host.receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(themes).getResultIntent());
+        assertEquals(Integer.valueOf(2), seen.get("launcher-neon-city"));
     }
 }
