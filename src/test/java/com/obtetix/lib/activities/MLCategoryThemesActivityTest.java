@@ -1,0 +1,51 @@
+package com.obtetix.lib.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obtetix.lib.kika.model.Launcher;
+import com.obtetix.lib.ui.LauncherDetailActivity;
+import com.obtetix.lib.ui.adapter.holder.LauncherListViewHolder;
+import com.obtetix.lib.ui.fragment.StorePages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MLCategoryThemesActivityTest {
+
+    private static MLCategoryThemesActivity open(String key, String title) {
+        Intent intent = MLCategoryThemesActivity.newIntent(RuntimeEnvironment.getApplication(), key, title);
+        return Robolectric.buildActivity(MLCategoryThemesActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheCategoryThemesAndATapOpensTheLauncherDetail() throws Exception {
+        MLCategoryThemesActivity activity = open("cat-nature", "Nature");
+        StorePages.await(() -> activity.mData.size() == 2);
+        assertEquals("Nature", activity.getTitle().toString());
+        assertEquals("Ocean", activity.mData.get(1).name);
+
+        LauncherListViewHolder holder = (LauncherListViewHolder) activity.mRecyclerView.getRecyclerView()
+                .findViewHolderForAdapterPosition(1);
+        holder.mLauncherCard.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LauncherDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Launcher launcher = detail.getParcelableExtra(LauncherDetailActivity.KEY_LAUNCHER);
+        assertEquals("com.stub.launcher.ocean", launcher.pkgName);
+    }
+
+    @Test
+    public void anUnknownCategoryShowsTheEmptyState() throws Exception {
+        MLCategoryThemesActivity activity = open("cat-none", "None");
+        StorePages.await(() -> activity.mRecyclerView.getEmptyView().findViewById(com.obtetix.lib.nxn.R.id.empty_layout_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, activity.mData.size());
+        assertEquals(View.VISIBLE, activity.mRecyclerView.getEmptyView().getVisibility());
+    }
+}
