@@ -17,8 +17,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the theme catalogue API (com.obtetix.lib.kika.request.RequestManager). Answers each
- * endpoint from stubs/data/catalogue.json, picking the section's list by the request's key or
- * category (an unknown one gets an empty list, a missing one a 400), and serves the images the
+ * endpoint from stubs/data/catalogue.json (or the data file {@link #CATALOGUE_PROPERTY} names),
+ * picking the section's list by the request's key or category (an unknown one gets an empty list, a missing one a 400), and serves the images the
  * items name under /img/ as blank PNGs. "{base}" in the data stands for this server's URL.
  */
 public final class CatalogueHandler implements HttpHandler {
@@ -34,8 +34,9 @@ public final class CatalogueHandler implements HttpHandler {
             {"/wallpaper/category", "wallpaper_category", null, "theme_list", ""},
     };
 
+    public static final String CATALOGUE_PROPERTY = "stub.catalogue";
+
     private final String mBaseUrl;
-    private JsonObject mCatalogue;
 
     private CatalogueHandler(String baseUrl) {
         mBaseUrl = baseUrl;
@@ -97,11 +98,10 @@ public final class CatalogueHandler implements HttpHandler {
         StubServer.send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private synchronized JsonObject catalogue() throws IOException {
-        if (mCatalogue == null) {
-            mCatalogue = JsonParser.parseString(new String(StubServer.data("catalogue.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        return mCatalogue;
+    /** The data file is catalogue.json, or the one the system property {@link #CATALOGUE_PROPERTY} names. */
+    private static JsonObject catalogue() throws IOException {
+        String name = System.getProperty(CATALOGUE_PROPERTY, "catalogue.json");
+        return JsonParser.parseString(new String(StubServer.data(name), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static byte[] blankPng() throws IOException {

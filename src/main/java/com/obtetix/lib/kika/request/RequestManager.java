@@ -1,5 +1,8 @@
 package com.obtetix.lib.kika.request;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -15,6 +18,7 @@ import com.obtetix.lib.kika.model.ResultData;
 import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
+import java.util.concurrent.Executor;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
@@ -27,7 +31,8 @@ import retrofit2.http.Query;
 
 /**
  * Client of the theme catalogue server. Its base URL is the JVM system property
- * {@link #BASE_URL_PROPERTY} (a placeholder host by default).
+ * {@link #BASE_URL_PROPERTY} (a placeholder host by default), read each time the client is asked for.
+ * Answers are handed to the callbacks on the main thread.
  */
 public class RequestManager {
 
@@ -37,19 +42,29 @@ public class RequestManager {
 
     private static RequestManager sInstance;
 
+    private final String mBaseUrl;
     private final OkHttpClient mKikaClient;
     private final KikaApi mKikaApi;
     private final KikaWallpaperApi mKikaWallpaperApi;
 
-    private RequestManager() {
+    private RequestManager(String baseUrl) {
+        mBaseUrl = baseUrl;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (App.getContext() != null) {
             builder.cache(new Cache(new File(App.getContext().getCacheDir(), "kika"), CACHE_SIZE));
         }
         mKikaClient = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL))
+                .baseUrl(baseUrl)
                 .client(mKikaClient)
+                .callbackExecutor(new Executor() {
+                    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        mHandler.post(command);
+                    }
+                })
                 .addConverterFactory(new LoganSquareConverterFactory())
                 .build();
         mKikaApi = retrofit.create(KikaApi.class);
@@ -57,8 +72,9 @@ public class RequestManager {
     }
 
     public static synchronized RequestManager getInstance() {
-        if (sInstance == null) {
-            sInstance = new RequestManager();
+        String baseUrl = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
+        if (sInstance == null || !sInstance.mBaseUrl.equals(baseUrl)) {
+            sInstance = new RequestManager(baseUrl);
         }
         return sInstance;
     }

@@ -1,0 +1,70 @@
+package com.obtetix.lib.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.obtetix.lib.R;
+import com.obtetix.lib.kika.model.FlipFont;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseDetailActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static FlipFont font() {
+        FlipFont font = new FlipFont();
+        font.key = "font-script";
+        font.name = "Script Hand";
+        font.icon = "http://127.0.0.1:1/img/font-script.png";
+        font.pkgName = "com.stub.font.script";
+        return font;
+    }
+
+    private FontDetailActivity open() {
+        return Robolectric.buildActivity(FontDetailActivity.class,
+                FontDetailActivity.newIntent(app, font(), "test")).setup().get();
+    }
+
+    @Test
+    public void downloadButtonOpensTheStoreForTheItemsPackage() {
+        FontDetailActivity activity = open();
+        assertEquals("Script Hand", ((TextView) activity.findViewById(R.id.text_name)).getText().toString());
+        Button button = activity.findViewById(R.id.button_download);
+        assertEquals(app.getString(R.string.download), button.getText().toString());
+
+        button.performClick();
+
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("market://details?id=com.stub.font.script"));
+    }
+
+    @Test
+    public void installedItemGetsApplyWhichStartsItAndClosesTheDetail() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.stub.font.script";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Intent launch = new Intent(Intent.ACTION_MAIN).setPackage("com.stub.font.script");
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, new android.content.pm.ResolveInfo());
+        FontDetailActivity activity = open();
+        Button button = activity.findViewById(R.id.button_download);
+        assertEquals(app.getString(R.string.submit), button.getText().toString());
+
+        button.performClick();
+
+        assertTrue(activity.isFinishing());
+    }
+}
