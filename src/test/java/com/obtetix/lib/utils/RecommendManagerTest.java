@@ -85,14 +85,18 @@ public class RecommendManagerTest {
         mManager.retrieveRecommend("no-such-key", empty);
         await(empty);
         assertTrue(empty.results.get(0).data.recommendList.isEmpty());
-        mManager.retrieveRecommend("no-such-key", new Recorder());
+        Recorder again = new Recorder();
+        mManager.retrieveRecommend("no-such-key", again);
         assertTrue(mManager.mRecommendCompactMap.get("no-such-key").mLoading);
+        await(again);
 
         Recorder fresh = new Recorder();
         mManager.retrieveRecommend(KEY, fresh);
         await(fresh);
         mManager.mRecommendCompactMap.get(KEY).mLastUpdateTime -= RecommendManager.RECOMMEND_UPDATE_INTERVAL + 1;
-        mManager.retrieveRecommend(KEY, new Recorder());
+        Recorder stale = new Recorder();
+        mManager.retrieveRecommend(KEY, stale);
         assertTrue(mManager.mRecommendCompactMap.get(KEY).mLoading);
+        await(stale);
     }
 }

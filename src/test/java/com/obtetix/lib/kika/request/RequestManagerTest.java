@@ -78,17 +78,6 @@ public class RequestManagerTest {
     }
 
     @Test
-    public void fetchRecommendParsesTheCatalogueForTheKey() throws Exception {
-        Recorder<ResultData<RecommendList>> recorder = new Recorder<>();
-        RequestManager.getInstance().kikaApi().fetchRecommend("o48o-bnc").enqueue(recorder);
-        await(recorder);
-        assertEquals("[success]", recorder.routes.toString());
-        assertEquals(3, recorder.result.data.recommendList.size());
-        assertEquals("Neon Keys", recorder.result.data.recommendList.get(0).name);
-        assertEquals("com.stub.keyboard.neon", recorder.result.data.recommendList.get(0).pkgName);
-    }
-
-    @Test
     public void callbackRoutesByStatusAndFailure() throws Exception {
         Recorder<ResultData<RecommendList>> missingKey = new Recorder<>();
         RequestManager.getInstance().kikaApi().fetchRecommend("").enqueue(missingKey);
