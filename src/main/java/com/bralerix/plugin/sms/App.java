@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.bralerix.plugin.sms.firebase.ServerRemoteConfigManager;
 import com.bralerix.plugin.sms.utils.PackageUtils;
 import com.obtetix.lib.Config;
 import com.obtetix.lib.ad.MADApp;
@@ -45,5 +46,6 @@ public class App extends Application {
                 PackageUtils.startAPP(sAppContext, packageName);
             }
         });
+        ServerRemoteConfigManager.getInstance().fetchValueFromRemote();
     }
 }
