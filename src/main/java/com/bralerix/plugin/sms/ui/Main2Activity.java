@@ -9,6 +9,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.bralerix.plugin.sms.R;
 import com.bralerix.plugin.sms.controller.ApplyRuleUtils;
 import com.bralerix.plugin.sms.utils.PackageUtils;
+import com.obtetix.lib.ui.fragment.HorizontalLauncherListFragment;
+import com.obtetix.lib.ui.fragment.KikaWallpaperLiveWallpaperListFragment;
+import com.obtetix.lib.ui.fragment.LauncherListFragment;
+import com.obtetix.lib.ui.fragment.LauncherNewListFragment;
+import com.obtetix.lib.ui.fragment.LockerListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +42,16 @@ public class Main2Activity extends BaseActivity {
         mViewPager = findViewById(R.id.view_pager);
         List<String> titles = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();
+        titles.add(getString(R.string.tab_lockers));
+        fragments.add(LockerListFragment.getInstance());
+        titles.add(getString(R.string.tab_launchers_hot));
+        fragments.add(LauncherListFragment.getInstance());
+        titles.add(getString(R.string.tab_launchers_new));
+        fragments.add(LauncherNewListFragment.getInstance());
+        titles.add(getString(R.string.tab_launchers_picks));
+        fragments.add(HorizontalLauncherListFragment.getInstance());
+        titles.add(getString(R.string.tab_live_wallpapers));
+        fragments.add(KikaWallpaperLiveWallpaperListFragment.getInstance());
         if (!fragments.isEmpty()) {
             mViewPager.setAdapter(new FontPagerAdapter(getSupportFragmentManager(), titles, fragments));
         }
