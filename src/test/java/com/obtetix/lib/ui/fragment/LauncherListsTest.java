@@ -1,0 +1,150 @@
+package com.obtetix.lib.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtetix.lib.R;
+import com.obtetix.lib.data.DataManager;
+import com.obtetix.lib.kika.model.Launcher;
+import com.obtetix.lib.kika.model.Locker;
+import com.obtetix.lib.ui.KikaLiveWallpaperDetailActivity;
+import com.obtetix.lib.ui.LauncherDetailActivity;
+import com.obtetix.lib.ui.LockerDetailActivity;
+import com.obtetix.lib.ui.base.BaseOnlineFragment;
+import com.obtetix.lib.utils.RecommendClickRecordHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherListsTest {
+
+    @Before
+    public void setUp() {
+        DataManager.getInstance().mRequestList.clear();
+        DataManager.getInstance().mData.clear();
+    }
+
+    private static <T extends Fragment> T host(T fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static RecyclerView awaitList(BaseOnlineFragment fragment) throws InterruptedException {
+        RecyclerView list = fragment.mUltimateRecyclerView.getRecyclerView();
+        View empty = fragment.getView().findViewById(R.id.empty_layout_empty);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0 && empty.getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private static Intent tap(BaseOnlineFragment fragment, int position) {
+        RecyclerView list = fragment.mUltimateRecyclerView.getRecyclerView();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item).performClick();
+        return shadowOf(fragment.getActivity()).getNextStartedActivity();
+    }
+
+    @Test
+    public void lockerListSkipsInstalledLockersAndOpensTheLockerDetail() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.stub.locker.aurora";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        LockerListFragment lockers = host(LockerListFragment.getInstance());
+
+        assertEquals(1, awaitList(lockers).getAdapter().getItemCount());
+        Intent detail = tap(lockers, 0);
+        assertEquals(LockerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Locker locker = detail.getParcelableExtra(LockerDetailActivity.KEY_LOCKER);
+        assertEquals("Slide Lock", locker.name);
+        assertEquals("com.stub.locker.slide", locker.pkgName);
+    }
+
+    @Test
+    public void launcherListsShowTheirKeysAndOpenTheirDetailScreens() throws Exception {
+        LauncherListFragment hot = host(LauncherListFragment.getInstance());
+        assertEquals(2, awaitList(hot).getAdapter().getItemCount());
+        Intent detail = tap(hot, 0);
+        assertEquals(LauncherDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Launcher launcher = detail.getParcelableExtra(LauncherDetailActivity.KEY_LAUNCHER);
+        assertEquals("Ocean Launcher", launcher.name);
+        assertEquals("com.stub.launcher.ocean", launcher.pkgName);
+        assertEquals(LauncherListFragment.TAG_MEDIUM, detail.getStringExtra("key_medium"));
+
+        LauncherNewListFragment fresh = host(LauncherNewListFragment.getInstance());
+        assertEquals(1, awaitList(fresh).getAdapter().getItemCount());
+        Launcher paper = tap(fresh, 0).getParcelableExtra(LauncherDetailActivity.KEY_LAUNCHER);
+        assertEquals("com.stub.launcher.paper", paper.pkgName);
+
+        KikaWallpaperLiveWallpaperListFragment live = host(KikaWallpaperLiveWallpaperListFragment.getInstance());
+        assertEquals(1, awaitList(live).getAdapter().getItemCount());
+        Intent liveDetail = tap(live, 0);
+        assertEquals(KikaLiveWallpaperDetailActivity.class.getName(), liveDetail.getComponent().getClassName());
+        Launcher rain = liveDetail.getParcelableExtra(LauncherDetailActivity.KEY_LAUNCHER);
+        assertEquals("Rain Live Wallpaper", rain.name);
+    }
+
+    @Test
+    public void tappedLauncherKeepsItsPreviewStillForOneDay() throws Exception {
+        String key = "ln-neon";
+        RecommendClickRecordHelper.getPrefs().edit().clear().commit();
+        assertTrue(RecommendClickRecordHelper.isRecommendClickRecordStale(key));
+
+        LauncherListFragment hot = host(LauncherListFragment.getInstance());
+        awaitList(hot);
+        tap(hot, 1);
+        ShadowLooper.idleMainLooper();
+        assertFalse(RecommendClickRecordHelper.isRecommendClickRecordStale(key));
+
+        long dayAndAMinuteAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1) - TimeUnit.MINUTES.toMillis(1);
+        RecommendClickRecordHelper.getPrefs().edit().putLong(key, dayAndAMinuteAgo).commit();
+        assertTrue(RecommendClickRecordHelper.isRecommendClickRecordStale(key));
+    }
+
+    @Test
+    public void horizontalListConfigChoosesAStripOrAGridOfSpanCountItems() throws Exception {
+        HorizontalLauncherListFragment strip = host(HorizontalLauncherListFragment.getInstance());
+        RecyclerView stripList = awaitList(strip);
+        LinearLayoutManager stripLayout = (LinearLayoutManager) stripList.getLayoutManager();
+        assertEquals(LinearLayoutManager.HORIZONTAL, stripLayout.getOrientation());
+        assertEquals(2, stripList.getAdapter().getItemCount());
+
+        HorizontalLauncherListFragment.Config config = new HorizontalLauncherListFragment.Config();
+        config.setIsScrollable(false);
+        config.setSpanCount(1);
+        config.setItemWidth(200);
+        config.setItemHeight(300);
+        HorizontalLauncherListFragment grid = host(HorizontalLauncherListFragment.getInstance(0, false, config));
+        RecyclerView gridList = awaitList(grid);
+        assertEquals(1, ((GridLayoutManager) gridList.getLayoutManager()).getSpanCount());
+        assertEquals(1, gridList.getAdapter().getItemCount());
+        View card = gridList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.locker_card_image_view);
+        assertEquals(200, card.getLayoutParams().width);
+        assertEquals(300, card.getLayoutParams().height);
+    }
+}
