@@ -1,5 +1,8 @@
 package com.obtetix.lib.kika.request;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -51,6 +54,7 @@ public class RequestManager {
                 .baseUrl(System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL))
                 .client(mKikaClient)
                 .addConverterFactory(new LoganSquareConverterFactory())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         mKikaApi = retrofit.create(KikaApi.class);
         mKikaWallpaperApi = retrofit.create(KikaWallpaperApi.class);

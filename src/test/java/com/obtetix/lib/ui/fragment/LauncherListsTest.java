@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralerix.plugin.sms.ui.FontPagerAdapter;
+import com.bralerix.plugin.sms.ui.Main2Activity;
 import com.obtetix.lib.R;
 import com.obtetix.lib.data.DataManager;
 import com.obtetix.lib.kika.model.Launcher;
@@ -146,5 +148,21 @@ public class LauncherListsTest {
         View card = gridList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.locker_card_image_view);
         assertEquals(200, card.getLayoutParams().width);
         assertEquals(300, card.getLayoutParams().height);
+    }
+
+    @Test
+    public void mainScreenHostsTheLockerAndLauncherPages() {
+        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        FontPagerAdapter pages = (FontPagerAdapter) activity.mViewPager.getAdapter();
+        Class<?>[] types = {LockerListFragment.class, LauncherListFragment.class, LauncherNewListFragment.class,
+                HorizontalLauncherListFragment.class, KikaWallpaperLiveWallpaperListFragment.class};
+        int[] titles = {com.bralerix.plugin.sms.R.string.tab_lockers, com.bralerix.plugin.sms.R.string.tab_launchers_hot,
+                com.bralerix.plugin.sms.R.string.tab_launchers_new, com.bralerix.plugin.sms.R.string.tab_launchers_picks,
+                com.bralerix.plugin.sms.R.string.tab_live_wallpapers};
+        for (int i = 0; i < types.length; i++) {
+            int page = pages.getCount() - types.length + i;
+            assertEquals(types[i], pages.getItem(page).getClass());
+            assertEquals(activity.getString(titles[i]), pages.getPageTitle(page));
+        }
     }
 }
