@@ -2,6 +2,7 @@ package com.bralerix.plugin.sms.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -57,7 +58,12 @@ public class Main2Activity extends BaseActivity {
         titles.add(getString(R.string.tab_launchers_new));
         fragments.add(LauncherNewListFragment.getInstance());
         titles.add(getString(R.string.tab_launchers_picks));
-        fragments.add(HorizontalLauncherListFragment.getInstance());
+        HorizontalLauncherListFragment.Config strip = new HorizontalLauncherListFragment.Config();
+        strip.setItemWidth(getResources().getDimensionPixelSize(R.dimen.launcher_strip_card_width));
+        strip.setItemHeight(getResources().getDimensionPixelSize(R.dimen.launcher_strip_card_height));
+        strip.setAdWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        strip.setAdHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        fragments.add(HorizontalLauncherListFragment.getInstance(0, false, strip));
         titles.add(getString(R.string.tab_live_wallpapers));
         fragments.add(KikaWallpaperLiveWallpaperListFragment.getInstance());
         if (!fragments.isEmpty()) {
