@@ -34,7 +34,6 @@ public class App extends Application {
         sSplashAdIdList = Arrays.asList(getResources().getStringArray(R.array.splash_native_ad_ids));
 
         MADApp.initApp(this);
-        ServerRemoteConfigManager.getInstance().fetchValueFromRemote();
         Config.setAdmobNativeIdDetailedView(getString(R.string.admob_detail_native));
         Config.setDetailClickEventListener(new BaseDetailActivity.ClickEventListener() {
             @Override
@@ -47,5 +46,6 @@ public class App extends Application {
                 PackageUtils.startAPP(sAppContext, packageName);
             }
         });
+        ServerRemoteConfigManager.getInstance().fetchValueFromRemote();
     }
 }
