@@ -2,6 +2,7 @@ package com.bralerix.plugin.sms.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -11,8 +12,13 @@ import com.bralerix.plugin.sms.controller.ApplyRuleUtils;
 import com.bralerix.plugin.sms.utils.PackageUtils;
 import com.obtetix.lib.data.DataManager;
 import com.obtetix.lib.ui.fragment.FontListFragment;
+import com.obtetix.lib.ui.fragment.HorizontalLauncherListFragment;
 import com.obtetix.lib.ui.fragment.KeyboardThemeFragment;
+import com.obtetix.lib.ui.fragment.KikaWallpaperLiveWallpaperListFragment;
+import com.obtetix.lib.ui.fragment.LauncherListFragment;
 import com.obtetix.lib.ui.fragment.LauncherListTemplateFragment;
+import com.obtetix.lib.ui.fragment.LauncherNewListFragment;
+import com.obtetix.lib.ui.fragment.LockerListFragment;
 import com.obtetix.lib.ui.fragment.MLCategoryThemeFragmentNew;
 
 import java.util.ArrayList;
@@ -47,6 +53,21 @@ public class Main2Activity extends BaseActivity {
         fragments.add(FontListFragment.getInstance());
         titles.add(getString(R.string.tab_keyboard_themes));
         fragments.add(KeyboardThemeFragment.getInstance());
+        titles.add(getString(R.string.tab_lockers));
+        fragments.add(LockerListFragment.getInstance());
+        titles.add(getString(R.string.tab_launchers_hot));
+        fragments.add(LauncherListFragment.getInstance());
+        titles.add(getString(R.string.tab_launchers_new));
+        fragments.add(LauncherNewListFragment.getInstance());
+        titles.add(getString(R.string.tab_launchers_picks));
+        HorizontalLauncherListFragment.Config strip = new HorizontalLauncherListFragment.Config();
+        strip.setItemWidth(getResources().getDimensionPixelSize(R.dimen.launcher_strip_card_width));
+        strip.setItemHeight(getResources().getDimensionPixelSize(R.dimen.launcher_strip_card_height));
+        strip.setAdWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        strip.setAdHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        fragments.add(HorizontalLauncherListFragment.getInstance(0, false, strip));
+        titles.add(getString(R.string.tab_live_wallpapers));
+        fragments.add(KikaWallpaperLiveWallpaperListFragment.getInstance());
         titles.add(getString(R.string.tab_launcher_templates));
         fragments.add(LauncherListTemplateFragment.getInstance());
         titles.add(getString(R.string.mnxn_title_category));
