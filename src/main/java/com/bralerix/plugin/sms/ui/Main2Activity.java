@@ -53,6 +53,10 @@ public class Main2Activity extends BaseActivity {
         fragments.add(FontListFragment.getInstance());
         titles.add(getString(R.string.tab_keyboard_themes));
         fragments.add(KeyboardThemeFragment.getInstance());
+        titles.add(getString(R.string.tab_launcher_templates));
+        fragments.add(LauncherListTemplateFragment.getInstance());
+        titles.add(getString(R.string.mnxn_title_category));
+        fragments.add(MLCategoryThemeFragmentNew.getInstance(0, 0, 0, 0, 0));
         titles.add(getString(R.string.tab_lockers));
         fragments.add(LockerListFragment.getInstance());
         titles.add(getString(R.string.tab_launchers_hot));
@@ -68,10 +72,6 @@ public class Main2Activity extends BaseActivity {
         fragments.add(HorizontalLauncherListFragment.getInstance(0, false, strip));
         titles.add(getString(R.string.tab_live_wallpapers));
         fragments.add(KikaWallpaperLiveWallpaperListFragment.getInstance());
-        titles.add(getString(R.string.tab_launcher_templates));
-        fragments.add(LauncherListTemplateFragment.getInstance());
-        titles.add(getString(R.string.mnxn_title_category));
-        fragments.add(MLCategoryThemeFragmentNew.getInstance(0, 0, 0, 0, 0));
         if (!fragments.isEmpty()) {
             mViewPager.setAdapter(new FontPagerAdapter(getSupportFragmentManager(), titles, fragments));
         }
