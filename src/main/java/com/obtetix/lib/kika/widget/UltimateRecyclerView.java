@@ -9,6 +9,7 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.AttrRes;
 import androidx.annotation.LayoutRes;
@@ -186,6 +187,10 @@ public class UltimateRecyclerView extends FrameLayout {
             View errorLayout = emptyStubView.findViewById(R.id.empty_layout_empty);
             if (errorLayout != null) {
                 errorLayout.setVisibility(VISIBLE);
+                TextView textView = (TextView) errorLayout.findViewById(R.id.empty_text_empty);
+                if (textView != null) {
+                    textView.setText(text);
+                }
                 Button button = (Button) errorLayout.findViewById(R.id.empty_btn_empty);
                 if (button != null) {
                     if (onClickListener != null) {
