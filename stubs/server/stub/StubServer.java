@@ -37,6 +37,8 @@ public final class StubServer {
         // each part registers its handlers and points its URL setting here
         CatalogueHandler.register(sBaseUrl);
         System.setProperty("obtetix.kika.api.url", sBaseUrl);
+        handle("/font/", new ConfigHandler());
+        System.setProperty("font.config.url", sBaseUrl + "font/font_config.json");
         sServer.start();
         return sBaseUrl;
     }
