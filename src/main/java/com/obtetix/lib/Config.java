@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 
 import com.obtetix.lib.ui.BaseDetailActivity;
+import com.obtetix.lib.ui.fragment.KikaWallpaperCategoryListFragment;
 
 import java.util.List;
 
@@ -155,6 +156,17 @@ public class Config {
 
     public static void setDetailClickEventListener(@Nullable BaseDetailActivity.ClickEventListener listener) {
         sDetailClickEventListener = listener;
+    }
+
+    private static KikaWallpaperCategoryListFragment.OnCategoryClickListener sCategoryClickListener;
+
+    @Nullable
+    public static KikaWallpaperCategoryListFragment.OnCategoryClickListener getCategoryClickListener() {
+        return sCategoryClickListener;
+    }
+
+    public static void setCategoryClickListener(@Nullable KikaWallpaperCategoryListFragment.OnCategoryClickListener listener) {
+        sCategoryClickListener = listener;
     }
 
     @Nullable

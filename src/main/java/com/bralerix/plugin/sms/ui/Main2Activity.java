@@ -9,6 +9,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.bralerix.plugin.sms.R;
 import com.bralerix.plugin.sms.controller.ApplyRuleUtils;
 import com.bralerix.plugin.sms.utils.PackageUtils;
+import com.obtetix.lib.ui.fragment.KikaWallpaperCategoryListFragment;
+import com.obtetix.lib.ui.fragment.KikaWallpaperHomeListFragment;
+import com.obtetix.lib.ui.fragment.KikaWallpaperPopularListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,12 @@ public class Main2Activity extends BaseActivity {
         mViewPager = findViewById(R.id.view_pager);
         List<String> titles = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();
+        titles.add(getString(R.string.tab_wallpaper_home));
+        fragments.add(KikaWallpaperHomeListFragment.getInstance());
+        titles.add(getString(R.string.tab_wallpaper_popular));
+        fragments.add(KikaWallpaperPopularListFragment.getInstance());
+        titles.add(getString(R.string.tab_wallpaper_category));
+        fragments.add(KikaWallpaperCategoryListFragment.getInstance());
         if (!fragments.isEmpty()) {
             mViewPager.setAdapter(new FontPagerAdapter(getSupportFragmentManager(), titles, fragments));
         }

@@ -18,14 +18,14 @@ public final class KikaWallpaperCategoryInfo$$JsonObjectMapper extends JsonMappe
       jp.nextToken();
     }
     if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
-      jp.skipKikaWallpaperCategoryInfohildren();
+      jp.skipChildren();
       return null;
     }
     while (jp.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jp.getKikaWallpaperCategoryInfourrentName();
+      String fieldName = jp.getCurrentName();
       jp.nextToken();
       parseField(object, fieldName, jp);
-      jp.skipKikaWallpaperCategoryInfohildren();
+      jp.skipChildren();
     }
     return object;
   }

@@ -18,14 +18,14 @@ public final class KikaWallpaperInfo$$JsonObjectMapper extends JsonMapper<KikaWa
       jp.nextToken();
     }
     if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
-      jp.skipKikaWallpaperInfohildren();
+      jp.skipChildren();
       return null;
     }
     while (jp.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jp.getKikaWallpaperInfourrentName();
+      String fieldName = jp.getCurrentName();
       jp.nextToken();
       parseField(object, fieldName, jp);
-      jp.skipKikaWallpaperInfohildren();
+      jp.skipChildren();
     }
     return object;
   }
