@@ -1,5 +1,8 @@
 package com.obtetix.lib.kika.request;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -50,6 +53,7 @@ public class RequestManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL))
                 .client(mKikaClient)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(new LoganSquareConverterFactory())
                 .build();
         mKikaApi = retrofit.create(KikaApi.class);
