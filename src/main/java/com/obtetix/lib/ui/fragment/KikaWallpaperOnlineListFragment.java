@@ -148,5 +148,8 @@ public abstract class KikaWallpaperOnlineListFragment<T> extends BaseOnlineFragm
 
     @Override
     public void OnUpdateUI() {
+        if (mRequestList != null && mRequestList.isEmpty()) {
+            fetchList();
+        }
     }
 }

@@ -19,7 +19,6 @@ import com.bralerix.plugin.sms.ui.FontPagerAdapter;
 import com.bralerix.plugin.sms.ui.Main2Activity;
 import com.obtetix.lib.R;
 import com.obtetix.lib.constant.AppConstant;
-import com.obtetix.lib.data.DataManager;
 import com.obtetix.lib.kika.managers.KikaWallpaperManager;
 import com.obtetix.lib.kika.model.KikaWallpaperInfo;
 import com.obtetix.lib.ui.KikaWallpaperCategoryDetailActivity;
@@ -45,9 +44,8 @@ public class KikaWallpaperOnlineListFragmentTest {
         }
     }
 
-    /** The main screen's page of this class, shown once the start's prefetch is done, with its items. */
+    /** The main screen's page of this class, shown, once it has its items. */
     private static <T extends KikaWallpaperOnlineListFragment<?>> T page(Main2Activity activity, Class<T> type) throws Exception {
-        await(() -> !DataManager.getInstance().hasCallExecuting());
         FontPagerAdapter adapter = (FontPagerAdapter) activity.mViewPager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Fragment fragment = adapter.getItem(i);
