@@ -13,13 +13,13 @@ import com.obtetix.lib.data.DataManager;
 import com.obtetix.lib.ui.fragment.FontListFragment;
 import com.obtetix.lib.ui.fragment.HorizontalLauncherListFragment;
 import com.obtetix.lib.ui.fragment.KeyboardThemeFragment;
+import com.obtetix.lib.ui.fragment.KikaWallpaperCategoryListFragment;
+import com.obtetix.lib.ui.fragment.KikaWallpaperHomeListFragment;
+import com.obtetix.lib.ui.fragment.KikaWallpaperPopularListFragment;
 import com.obtetix.lib.ui.fragment.KikaWallpaperLiveWallpaperListFragment;
 import com.obtetix.lib.ui.fragment.LauncherListFragment;
 import com.obtetix.lib.ui.fragment.LauncherNewListFragment;
 import com.obtetix.lib.ui.fragment.LockerListFragment;
-import com.obtetix.lib.ui.fragment.KikaWallpaperCategoryListFragment;
-import com.obtetix.lib.ui.fragment.KikaWallpaperHomeListFragment;
-import com.obtetix.lib.ui.fragment.KikaWallpaperPopularListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +53,12 @@ public class Main2Activity extends BaseActivity {
         fragments.add(FontListFragment.getInstance());
         titles.add(getString(R.string.tab_keyboard_themes));
         fragments.add(KeyboardThemeFragment.getInstance());
+        titles.add(getString(R.string.tab_wallpaper_home));
+        fragments.add(KikaWallpaperHomeListFragment.getInstance());
+        titles.add(getString(R.string.tab_wallpaper_popular));
+        fragments.add(KikaWallpaperPopularListFragment.getInstance());
+        titles.add(getString(R.string.tab_wallpaper_category));
+        fragments.add(KikaWallpaperCategoryListFragment.getInstance());
         titles.add(getString(R.string.tab_lockers));
         fragments.add(LockerListFragment.getInstance());
         titles.add(getString(R.string.tab_launchers_hot));
@@ -63,12 +69,6 @@ public class Main2Activity extends BaseActivity {
         fragments.add(HorizontalLauncherListFragment.getInstance());
         titles.add(getString(R.string.tab_live_wallpapers));
         fragments.add(KikaWallpaperLiveWallpaperListFragment.getInstance());
-        titles.add(getString(R.string.tab_wallpaper_home));
-        fragments.add(KikaWallpaperHomeListFragment.getInstance());
-        titles.add(getString(R.string.tab_wallpaper_popular));
-        fragments.add(KikaWallpaperPopularListFragment.getInstance());
-        titles.add(getString(R.string.tab_wallpaper_category));
-        fragments.add(KikaWallpaperCategoryListFragment.getInstance());
         if (!fragments.isEmpty()) {
             mViewPager.setAdapter(new FontPagerAdapter(getSupportFragmentManager(), titles, fragments));
         }
