@@ -73,7 +73,7 @@ public class Config extends MADConfig {
     }
 
     public static String getAdmobInsDefault() {
-        return getAdmobInterstitialLauncherAdId();
+        return getAdmobSplashInsDefaultAdId();
     }
 
     public static String getAdmobNativeIdLauncher() {
