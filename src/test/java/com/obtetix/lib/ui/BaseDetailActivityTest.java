@@ -1,12 +1,16 @@
 package com.obtetix.lib.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -65,6 +69,30 @@ public class BaseDetailActivityTest {
 
         button.performClick();
 
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void drag(View layout, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 4, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void draggingTheDetailDownPastAThirdClosesItAShortDragDoesNot() {
+        FontDetailActivity activity = open();
+        View layout = activity.findViewById(R.id.layout_main);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 800);
+
+        drag(layout, 100, 200);
+        assertFalse(activity.isFinishing());
+
+        drag(layout, 100, 500);
         assertTrue(activity.isFinishing());
     }
 }
