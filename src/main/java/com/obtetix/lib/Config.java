@@ -74,7 +74,7 @@ public class Config extends MADConfig {
     }
 
     public static String getAdmobInsDefault() {
-        return getAdmobInterstitialLauncherAdId();
+        return getAdmobSplashInsDefaultAdId();
     }
 
     public static String getAdmobNativeIdLauncher() {
