@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.obtetix.lib.ad.MADConfig;
 import com.obtetix.lib.ui.BaseDetailActivity;
+import com.obtetix.lib.ui.fragment.KikaWallpaperCategoryListFragment;
 
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class Config extends MADConfig {
     }
 
     public static String getAdmobInsDefault() {
-        return getAdmobInterstitialLauncherAdId();
+        return getAdmobSplashInsDefaultAdId();
     }
 
     public static String getAdmobNativeIdLauncher() {
@@ -101,6 +102,17 @@ public class Config extends MADConfig {
 
     public static void setDetailClickEventListener(@Nullable BaseDetailActivity.ClickEventListener listener) {
         sDetailClickEventListener = listener;
+    }
+
+    private static KikaWallpaperCategoryListFragment.OnCategoryClickListener sCategoryClickListener;
+
+    @Nullable
+    public static KikaWallpaperCategoryListFragment.OnCategoryClickListener getCategoryClickListener() {
+        return sCategoryClickListener;
+    }
+
+    public static void setCategoryClickListener(@Nullable KikaWallpaperCategoryListFragment.OnCategoryClickListener listener) {
+        sCategoryClickListener = listener;
     }
 
     @Nullable
