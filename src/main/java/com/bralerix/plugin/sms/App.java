@@ -3,6 +3,8 @@ package com.bralerix.plugin.sms;
 import android.app.Application;
 import android.content.Context;
 
+import com.bralerix.plugin.sms.ad.AdManager;
+import com.bralerix.plugin.sms.ad.AdsManager;
 import com.obtetix.lib.ad.MADApp;
 
 import java.util.ArrayList;
@@ -29,5 +31,7 @@ public class App extends Application {
         sSplashAdIdList = Arrays.asList(getResources().getStringArray(R.array.splash_native_ad_ids));
 
         MADApp.initApp(this);
+        AdManager.getInstance().init();
+        AdsManager.getInstance(this).initAdMobAd(this);
     }
 }

@@ -32,7 +32,7 @@ import com.bralerix.plugin.sms.ad.AdConstants.AdType;
 import com.bralerix.plugin.sms.ad.AdConstants.AdUnit;
 import com.bralerix.plugin.sms.ad.ui.AdmobBrandInterstitialAcitivity;
 import com.bralerix.plugin.sms.ad.ui.FacebookBrandInterstitialAcitivity;
-import com.bralerix.plugin.sms.utils.NetworkTools;
+import com.obtetix.util.NetworkTools;
 import com.bralerix.plugin.sms.utils.PackageUtils;
 import com.bralerix.plugin.sms.utils.ResUtils;
 

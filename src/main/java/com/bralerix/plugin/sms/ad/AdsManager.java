@@ -35,7 +35,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.obtetix.lib.ad.controllers.MADAdController;
 import com.bralerix.plugin.sms.App;
 import com.bralerix.plugin.sms.R;
-import com.bralerix.plugin.sms.utils.LogUtils;
+import com.obtetix.lib.utils.LogUtils;
 import com.bralerix.plugin.sms.utils.ResUtils;
 
 import java.util.HashMap;
