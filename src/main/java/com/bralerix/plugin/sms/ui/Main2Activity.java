@@ -1,5 +1,6 @@
 package com.bralerix.plugin.sms.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,8 +8,12 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bralerix.plugin.sms.R;
+import com.bralerix.plugin.sms.ad.AdManager;
+import com.bralerix.plugin.sms.ad.ui.AdmobExitAppActivity;
+import com.bralerix.plugin.sms.ad.ui.SplashInterstitialActivity;
 import com.bralerix.plugin.sms.controller.ApplyRuleUtils;
 import com.bralerix.plugin.sms.utils.PackageUtils;
+import com.obtetix.lib.ad.controllers.MADAdController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +24,8 @@ import java.util.List;
 public class Main2Activity extends BaseActivity {
 
     public static final String RESULT_EXTRA_KEY_NATIVE_AD_ID = "result_extra_key_native_ad_id";
+
+    public static final int REQUEST_CODE_EXIT_APP_AD = 1001;
 
     public ViewPager mViewPager;
 
@@ -39,6 +46,29 @@ public class Main2Activity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         if (!fragments.isEmpty()) {
             mViewPager.setAdapter(new FontPagerAdapter(getSupportFragmentManager(), titles, fragments));
+        }
+
+        String adId = getIntent().getStringExtra("adId");
+        MADAdController.getInstance().showInterstitialAdWithIntent(this, adId, new Intent(this,
+                SplashInterstitialActivity.class).putExtra(SplashInterstitialActivity.EXTRA_ADMOB_UNIT_ID, adId), true);
+        AdManager.getInstance().loadMainAd(null);
+        AdManager.getInstance().loadExitAppAd(null);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!AdManager.getInstance().showExitAppAd(this, null, REQUEST_CODE_EXIT_APP_AD)) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_EXIT_APP_AD && resultCode == AdmobExitAppActivity.RESULT_CODE_OK) {
+            finish();
+        } else if (data != null && data.hasExtra(RESULT_EXTRA_KEY_NATIVE_AD_ID)) {
+            AdManager.getInstance().loadSingleRefAdmobNativeAd(this, data.getIntExtra(RESULT_EXTRA_KEY_NATIVE_AD_ID, -1), null);
         }
     }
 
