@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.bralerix.plugin.sms.ad.AdManager;
 import com.bralerix.plugin.sms.ad.AdsManager;
+import com.bralerix.plugin.sms.firebase.ServerRemoteConfigManager;
 import com.obtetix.lib.ad.MADApp;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public class App extends Application {
         sSplashAdIdList = Arrays.asList(getResources().getStringArray(R.array.splash_native_ad_ids));
 
         MADApp.initApp(this);
+        ServerRemoteConfigManager.getInstance().fetchValueFromRemote();
         AdManager.getInstance().init();
         AdsManager.getInstance(this).initAdMobAd(this);
     }
