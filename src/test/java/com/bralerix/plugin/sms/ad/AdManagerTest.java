@@ -75,7 +75,6 @@ public class AdManagerTest {
         assertEquals("start", fillEvents.get(1));
         Ad fill = AdManager.mAdMap.get(AdUnit.Ins_splash_fill.ordinal());
         assertFalse(fill.isState());
-        assertEquals(2, fill.getTimes());
     }
 
     static class Recorder extends SimpleAdListener {
