@@ -6,6 +6,7 @@ import android.content.Context;
 import com.bralerix.plugin.sms.ad.AdManager;
 import com.bralerix.plugin.sms.ad.AdsManager;
 import com.bralerix.plugin.sms.firebase.ServerRemoteConfigManager;
+import com.elrotix.app.ElroTix;
 import com.obtetix.lib.ad.MADApp;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class App extends Application {
 
         MADApp.initApp(this);
         ServerRemoteConfigManager.getInstance().fetchValueFromRemote();
+        ElroTix.init(this, "push");
         AdManager.getInstance().init();
         AdsManager.getInstance(this).initAdMobAd(this);
     }

@@ -13,6 +13,9 @@ import com.bralerix.plugin.sms.ad.ui.AdmobExitAppActivity;
 import com.bralerix.plugin.sms.ad.ui.SplashInterstitialActivity;
 import com.bralerix.plugin.sms.controller.ApplyRuleUtils;
 import com.bralerix.plugin.sms.utils.PackageUtils;
+import com.elrotix.app.dialog.PushDialogNormal;
+import com.elrotix.app.model.PushMsgContentElroTixList;
+import com.google.gson.Gson;
 import com.obtetix.lib.ad.controllers.MADAdController;
 
 import java.util.ArrayList;
@@ -46,6 +49,12 @@ public class Main2Activity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         if (!fragments.isEmpty()) {
             mViewPager.setAdapter(new FontPagerAdapter(getSupportFragmentManager(), titles, fragments));
+        }
+
+        if (getIntent().getBooleanExtra("showAlert", false)) {
+            PushDialogNormal pushDialog = new PushDialogNormal(this);
+            pushDialog.init(new Gson().fromJson(getIntent().getStringExtra("data"), PushMsgContentElroTixList.class));
+            pushDialog.show();
         }
 
         String adId = getIntent().getStringExtra("adId");
