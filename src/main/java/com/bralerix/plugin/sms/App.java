@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.bralerix.plugin.sms.ad.AdManager;
+import com.bralerix.plugin.sms.ad.AdsManager;
 import com.bralerix.plugin.sms.firebase.ServerRemoteConfigManager;
 import com.elrotix.app.ElroTix;
 import com.bralerix.plugin.sms.utils.PackageUtils;
@@ -51,5 +53,7 @@ public class App extends Application {
         ServerRemoteConfigManager.getInstance().fetchValueFromRemote();
         ElroTix.init(this, "push");
         MNXNApp.init(this);
+        AdManager.getInstance().init();
+        AdsManager.getInstance(this).initAdMobAd(this);
     }
 }
