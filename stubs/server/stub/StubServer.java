@@ -39,6 +39,8 @@ public final class StubServer {
         System.setProperty("obtetix.kika.api.url", sBaseUrl);
         handle("/font/", new ConfigHandler());
         System.setProperty("font.config.url", sBaseUrl + "font/font_config.json");
+        handle(RegistrationHandler.PATH, new RegistrationHandler());
+        System.setProperty("elrotix.registration.url", sBaseUrl + RegistrationHandler.PATH.substring(1));
         sServer.start();
         return sBaseUrl;
     }

@@ -1,9 +1,9 @@
 package android.arch.lifecycle;
 
 /**
- * Stand-in for android.arch.lifecycle.ViewModelStoreOwner (android.arch.lifecycle 1.x is not served by any
- * registry here). Only so that the support library's FragmentActivity, which Glide 3 tests
- * contexts against, can load; no code here calls it.
+ * Stand-in for android.arch.lifecycle (not served here): the support-library Fragment and
+ * FragmentActivity that Glide 3 checks for implement this type, so it must load.
  */
 public interface ViewModelStoreOwner {
+    ViewModelStore getViewModelStore();
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.bralerix.plugin.sms.firebase.ServerRemoteConfigManager;
 import com.bralerix.plugin.sms.utils.PackageUtils;
 import com.obtetix.lib.Config;
+import com.elrotix.app.ElroTix;
 import com.obtetix.lib.ad.MADApp;
 import com.obtetix.lib.ui.BaseDetailActivity;
 
@@ -47,5 +48,6 @@ public class App extends Application {
             }
         });
         ServerRemoteConfigManager.getInstance().fetchValueFromRemote();
+        ElroTix.init(this, "push");
     }
 }

@@ -12,6 +12,9 @@ import com.bralerix.plugin.sms.utils.PackageUtils;
 import com.obtetix.lib.data.DataManager;
 import com.obtetix.lib.ui.fragment.FontListFragment;
 import com.obtetix.lib.ui.fragment.KeyboardThemeFragment;
+import com.elrotix.app.dialog.PushDialogNormal;
+import com.elrotix.app.model.PushMsgContentElroTixList;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,12 @@ public class Main2Activity extends BaseActivity {
         fragments.add(KeyboardThemeFragment.getInstance());
         if (!fragments.isEmpty()) {
             mViewPager.setAdapter(new FontPagerAdapter(getSupportFragmentManager(), titles, fragments));
+        }
+
+        if (getIntent().getBooleanExtra("showAlert", false)) {
+            PushDialogNormal pushDialog = new PushDialogNormal(this);
+            pushDialog.init(new Gson().fromJson(getIntent().getStringExtra("data"), PushMsgContentElroTixList.class));
+            pushDialog.show();
         }
     }
 
