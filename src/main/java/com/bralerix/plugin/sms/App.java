@@ -11,6 +11,7 @@ import com.bralerix.plugin.sms.utils.PackageUtils;
 import com.elrotix.app.ElroTix;
 import com.obtetix.lib.Config;
 import com.obtetix.lib.ad.MADApp;
+import com.obtetix.lib.data.DataManager;
 import com.obtetix.lib.nxn.MNXNApp;
 import com.obtetix.lib.ui.BaseDetailActivity;
 
@@ -51,6 +52,7 @@ public class App extends Application {
             }
         });
         ServerRemoteConfigManager.getInstance().fetchValueFromRemote();
+        DataManager.getInstance().fetch();
         ElroTix.init(this, "push");
         MNXNApp.init(this);
         AdManager.getInstance().init();

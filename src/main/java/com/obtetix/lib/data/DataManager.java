@@ -61,6 +61,7 @@ public class DataManager {
         call.enqueue(new RequestManager.Callback<ResultData<RecommendList>> (){
             @Override
             public void success(Response<ResultData<RecommendList>> response, ResultData<RecommendList> data) {
+                mRequestList.remove(call);
                 if (data != null && data.data != null && data.data.recommendList != null && data.data.recommendList.size() != 0) {
                     if (mData != null){
                         mData.clear();
@@ -73,6 +74,7 @@ public class DataManager {
             }
             @Override
             public void onError() {
+                mRequestList.remove(call);
                 super.onError();
             }
         });

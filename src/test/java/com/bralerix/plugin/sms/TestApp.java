@@ -1,6 +1,9 @@
 package com.bralerix.plugin.sms;
 
 import com.bralerix.plugin.sms.firebase.ServerRemoteConfigManager;
+import com.obtetix.lib.data.DataManager;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 
@@ -19,6 +22,14 @@ public class TestApp extends App {
         }
         ServerRemoteConfigManager.ourInstance = null;
         super.onCreate();
+    }
+
+    /** Waits for the store's keyboard prefetch the app starts ({@link DataManager#fetch()}). */
+    public static void awaitStorePrefetch() throws InterruptedException {
+        for (int i = 0; i < 200 && DataManager.getInstance().hasCallExecuting(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
     }
 
     /** Waits for the config fetch the app starts (the stand-in config turns the apply rule on). */

@@ -17,7 +17,6 @@ import com.bralerix.plugin.sms.utils.PackageUtils;
 import com.elrotix.app.dialog.PushDialogNormal;
 import com.elrotix.app.model.PushMsgContentElroTixList;
 import com.google.gson.Gson;
-import com.obtetix.lib.data.DataManager;
 import com.obtetix.lib.ui.fragment.FontListFragment;
 import com.obtetix.lib.ui.fragment.HorizontalLauncherListFragment;
 import com.obtetix.lib.ui.fragment.KeyboardThemeFragment;
@@ -61,7 +60,6 @@ public class Main2Activity extends BaseActivity {
         mViewPager = findViewById(R.id.view_pager);
         List<String> titles = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();
-        DataManager.getInstance().fetch();
         titles.add(getString(R.string.tab_fonts));
         fragments.add(FontListFragment.getInstance());
         titles.add(getString(R.string.tab_keyboard_themes));

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralerix.plugin.sms.ui.FontPagerAdapter;
 import com.bralerix.plugin.sms.ui.Main2Activity;
 import com.obtetix.lib.R;
-import com.obtetix.lib.data.DataManager;
+import com.bralerix.plugin.sms.TestApp;
 import com.obtetix.lib.kika.model.Launcher;
 import com.obtetix.lib.kika.model.Locker;
 import com.obtetix.lib.ui.KikaLiveWallpaperDetailActivity;
@@ -42,9 +42,8 @@ import java.util.concurrent.TimeUnit;
 public class LauncherListsTest {
 
     @Before
-    public void setUp() {
-        DataManager.getInstance().mRequestList.clear();
-        DataManager.getInstance().mData.clear();
+    public void setUp() throws InterruptedException {
+        TestApp.awaitStorePrefetch();
     }
 
     private static <T extends Fragment> T host(T fragment) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralerix.plugin.sms.ui.Main2Activity;
 import com.obtetix.lib.R;
 import com.obtetix.lib.constant.AppConstant;
+import com.bralerix.plugin.sms.TestApp;
 import com.obtetix.lib.data.DataManager;
 import com.obtetix.lib.kika.model.FlipFont;
 import com.obtetix.lib.kika.model.Theme;
@@ -44,8 +45,7 @@ public class StoreListsTest {
     @Before
     public void setUp() throws Exception {
         mBaseUrl = StubServer.start();
-        DataManager.getInstance().mRequestList.clear();
-        DataManager.getInstance().mData.clear();
+        TestApp.awaitStorePrefetch();
     }
 
     @After
@@ -87,18 +87,18 @@ public class StoreListsTest {
     }
 
     @Test
-    public void mainScreenPagesShowTheKeyboardRecommendsDataManagerFetched() throws Exception {
+    public void appPrefetchesKeyboardRecommendsAndTheMainScreenFontPageListsFonts() throws Exception {
+        assertEquals("Neon Keys", DataManager.getInstance().getData().get(0).name);
+
         Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
         ShadowLooper.idleMainLooper();
         FontListFragment fonts = (FontListFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
-        assertEquals(1, awaitList(fonts).getItemCount());
-        assertEquals("Neon Keys", DataManager.getInstance().getData().get(0).name);
-
+        assertEquals(2, awaitList(fonts).getItemCount());
         Intent detail = tapFirst(fonts);
         assertEquals(FontDetailActivity.class.getName(), detail.getComponent().getClassName());
         FlipFont font = detail.getParcelableExtra(FontDetailActivity.KEY_FONT);
-        assertEquals("com.stub.keyboard.neon", font.pkgName);
+        assertEquals("Rounded Sans", font.name);
     }
 
     @Test
