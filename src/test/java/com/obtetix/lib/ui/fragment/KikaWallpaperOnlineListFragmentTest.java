@@ -76,12 +76,12 @@ public class KikaWallpaperOnlineListFragmentTest {
         final KikaWallpaperInfo forest = home.mList.get(1);
         assertEquals("wp-forest", forest.getId());
         await(() -> KikaWallpaperManager.getCachedThumbnails(forest.getThumbnailUrl()) != null);
-        Drawable thumbnail = KikaWallpaperManager.getCachedThumbnails(forest.getThumbnailUrl());
-        assertNotNull(thumbnail);
 
         ((KikaWallpaperListViewHolder) holder(home, 1)).mLauncherCard.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(KikaWallpaperDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Drawable thumbnail = KikaWallpaperManager.getCachedThumbnails(forest.getThumbnailUrl());
+        assertNotNull(thumbnail);
 
         KikaWallpaperDetailActivity detail = Robolectric.buildActivity(KikaWallpaperDetailActivity.class, intent).setup().get();
         ViewPager pager = detail.mViewPager;
