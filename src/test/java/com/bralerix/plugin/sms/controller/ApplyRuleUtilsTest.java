@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 
@@ -115,6 +118,30 @@ public class ApplyRuleUtilsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertTrue(new File(app.getFilesDir(), ApplyRuleUtils.FONT_APK_DEST_PATH).length() > 0);
+    }
+
+    @Test
+    public void applyWithFlipFontAndALauncherBroadcastsTheFontToTheLauncherAndStartsIt() {
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        PackageInfo flipFont = new PackageInfo();
+        flipFont.packageName = "com.monotype.android.font.foundation";
+        packages.installPackage(flipFont);
+        ComponentName home = new ComponentName(FORWARD_LAUNCHER, FORWARD_LAUNCHER + ".Home");
+        packages.addActivityIfNotPresent(home);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(home, launcher);
+        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+
+        activity.findViewById(R.id.btn_apply).performClick();
+
+        Intent update = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(FORWARD_LAUNCHER + ".kika_font_updated", update.getAction());
+        assertEquals(flipFont.packageName, update.getStringExtra(ApplyRuleUtils.EXTRA_KEY_UPDATE_FONT_PKG_NAME));
+        assertEquals(ApplyRuleUtils.EXTRA_VALUE_INSTALL, update.getStringExtra(ApplyRuleUtils.EXTRA_KEY_UPDATE_INSTALL_OR_REMOVE));
+        assertEquals(app.getString(R.string.app_name), update.getStringExtra(ApplyRuleUtils.EXTRA_KEY_UPDATE_FONT_NAME));
+        assertTrue(update.hasExtra(ApplyRuleUtils.EXTRA_KEY_UPDATE_FONT_LOCATION));
+        assertEquals(home, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test
