@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bralerix.plugin.sms.ad.AdManagerTest;
 import com.obtetix.lib.R;
+import com.obtetix.lib.ad.controllers.MADAdController;
 import com.obtetix.lib.kika.model.FlipFont;
 
 import org.junit.Test;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseDetailActivityTest {
@@ -94,5 +99,22 @@ public class BaseDetailActivityTest {
 
         drag(layout, 100, 500);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Offline, the detail's AdMob native ad ends in a failure after a while: the loading view goes, the unit may load again. */
+    @Test
+    public void detailAdThatFailsToLoadHidesTheLoadingViewAndFreesItsUnit() throws Exception {
+        String unit = app.getString(R.string.admob_detail_native);
+        MADAdController.sAdStateMap.remove(unit); // an earlier test's detail screen may have left its load pending
+        FontDetailActivity activity = open();
+        View loading = activity.findViewById(R.id.loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(MADAdController.sAdStateMap.containsKey(unit));
+        AdManagerTest.waitFor(() -> loading.getVisibility() == View.GONE);
+
+        assertEquals(View.GONE, loading.getVisibility());
+        assertFalse(MADAdController.sAdStateMap.containsKey(unit));
     }
 }
