@@ -1,26 +1,7 @@
 package com.obtetix.lib.kika.model;
 
-import com.bluelinelabs.logansquare.annotation.JsonField;
-import com.bluelinelabs.logansquare.annotation.JsonObject;
-
-@JsonObject
-public class ResultData<T> {
-
-    @JsonField
-    public T data;
-
-    @JsonField
-    public int errorCode;
-
-    @JsonField
-    public String errorMsg;
-
-    @Override
-    public String toString() {
-        return "ResultData{" +
-                "errorCode=" + errorCode +
-                ", errorMsg='" + errorMsg + '\'' +
-                ", data=" + data +
-                '}';
-    }
+/**
+ * The theme server's answer {errorCode, errorMsg, data}: the same as the app's ResultData.
+ */
+public class ResultData<T> extends com.bralerix.plugin.sms.kika.model.ResultData<T> {
 }
