@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bralerix.plugin.sms.ui.FontPagerAdapter;
 import com.bralerix.plugin.sms.ui.Main2Activity;
 import com.obtetix.lib.R;
 import com.obtetix.lib.constant.AppConstant;
@@ -32,32 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class KikaWallpaperOnlineListFragmentTest {
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** The main screen's page of this class, shown, once it has its items. */
-    private static <T extends KikaWallpaperOnlineListFragment<?>> T page(Main2Activity activity, Class<T> type) throws Exception {
-        FontPagerAdapter adapter = (FontPagerAdapter) activity.mViewPager.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Fragment fragment = adapter.getItem(i);
-            if (type.isInstance(fragment)) {
-                activity.mViewPager.setCurrentItem(i, false);
-                final T page = type.cast(fragment);
-                await(() -> page.mAdapter != null && page.mAdapter.getItemCount() > 0);
-                shadowOf(Looper.getMainLooper()).idle();
-                return page;
-            }
-        }
-        throw new AssertionError("no page " + type);
+    private static <T extends KikaWallpaperOnlineListFragment<?>> T page(Class<T> type) throws Exception {
+        final T page = StorePages.open(type);
+        StorePages.await(() -> page.mAdapter != null && page.mAdapter.getItemCount() > 0);
+        return page;
     }
 
     private static RecyclerView.ViewHolder holder(KikaWallpaperOnlineListFragment<?> page, int position) {
@@ -69,13 +49,13 @@ public class KikaWallpaperOnlineListFragmentTest {
 
     @Test
     public void homePageListsLatestWallpapersAndTapOpensPagerAtItWithItsThumbnail() throws Exception {
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        KikaWallpaperHomeListFragment home = page(main, KikaWallpaperHomeListFragment.class);
+        KikaWallpaperHomeListFragment home = page(KikaWallpaperHomeListFragment.class);
+        Main2Activity main = (Main2Activity) home.getActivity();
         assertEquals(3, home.mAdapter.getItemCount());
 
         final KikaWallpaperInfo forest = home.mList.get(1);
         assertEquals("wp-forest", forest.getId());
-        await(() -> KikaWallpaperManager.getCachedThumbnails(forest.getThumbnailUrl()) != null);
+        StorePages.await(() -> KikaWallpaperManager.getCachedThumbnails(forest.getThumbnailUrl()) != null);
 
         ((KikaWallpaperListViewHolder) holder(home, 1)).mLauncherCard.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -83,12 +63,17 @@ public class KikaWallpaperOnlineListFragmentTest {
         Drawable thumbnail = KikaWallpaperManager.getCachedThumbnails(forest.getThumbnailUrl());
         assertNotNull(thumbnail);
 
+        ArrayList<KikaWallpaperInfo> list = intent.getParcelableArrayListExtra(AppConstant.KEY_WALLPAPER_INFO_LIST);
+        assertEquals(forest.getImgUrl(), list.get(1).getImgUrl());
+        // Here its full picture can't be had (nothing listens on port 1): the page keeps the
+        // thumbnail it shows while loading, however soon the load ends.
+        list.get(1).url = "http://127.0.0.1:1/img/wp-forest.png";
+        intent.putParcelableArrayListExtra(AppConstant.KEY_WALLPAPER_INFO_LIST, list);
+
         KikaWallpaperDetailActivity detail = Robolectric.buildActivity(KikaWallpaperDetailActivity.class, intent).setup().get();
         ViewPager pager = detail.mViewPager;
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        ArrayList<KikaWallpaperInfo> list = intent.getParcelableArrayListExtra(AppConstant.KEY_WALLPAPER_INFO_LIST);
-        assertEquals(forest.getImgUrl(), list.get(1).getImgUrl());
         ImageView image = pager.getChildAt(0).findViewById(R.id.detail_view);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
@@ -100,8 +85,8 @@ public class KikaWallpaperOnlineListFragmentTest {
 
     @Test
     public void categoryCardAndColourBallOpenTheirCategoryList() throws Exception {
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        KikaWallpaperCategoryListFragment categories = page(main, KikaWallpaperCategoryListFragment.class);
+        KikaWallpaperCategoryListFragment categories = page(KikaWallpaperCategoryListFragment.class);
+        Main2Activity main = (Main2Activity) categories.getActivity();
         assertEquals(2, categories.mAdapter.getItemCount());
 
         KikaWallpaperCategoryListViewHolder card = (KikaWallpaperCategoryListViewHolder) holder(categories, 0);
@@ -118,7 +103,7 @@ public class KikaWallpaperOnlineListFragmentTest {
         assertEquals("Nature", detail.getTitle().toString());
         final KikaKikaWallpaperCategoryItemListFragment items = (KikaKikaWallpaperCategoryItemListFragment)
                 detail.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        await(() -> items.mAdapter.getItemCount() > 0);
+        StorePages.await(() -> items.mAdapter.getItemCount() > 0);
         assertEquals("wp-forest", items.mList.get(0).getId());
     }
 }
