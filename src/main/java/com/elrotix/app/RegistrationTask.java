@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.bralerix.plugin.sms.utils.PackageUtils;
 import com.obtetix.util.DeviceUtils;
 import com.obtetix.util.NetworkTools;
-import com.obtetix.util.PackageUtil;
 import com.obtetix.util.RequestUtils;
 import com.obtetix.util.SHA1;
 
@@ -61,7 +61,7 @@ public class RegistrationTask extends AsyncTask<String, Object, Boolean> {
             builder.appendQueryParameter("androidVersion", android.os.Build.VERSION.SDK);
             builder.appendQueryParameter("language", Locale.getDefault().getLanguage());
             builder.appendQueryParameter("manufacturer", Build.MANUFACTURER);
-            builder.appendQueryParameter("appVersion", String.valueOf(PackageUtil.getPackageVersion(context, context.getPackageName())));
+            builder.appendQueryParameter("appVersion", String.valueOf(PackageUtils.getVersionCode(context, context.getPackageName())));
             builder.appendQueryParameter("packageName", context.getPackageName());
             builder.appendQueryParameter("isDebug", "false");
             builder.appendQueryParameter("sign", RequestUtils.getSign(context));

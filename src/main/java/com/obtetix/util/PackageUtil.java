@@ -131,14 +131,6 @@ public class PackageUtil {
         }
     }
 
-    public static int getPackageVersion(Context context, String pkgName) {
-        try {
-            return context.getPackageManager().getPackageInfo(pkgName, 0).versionCode;
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
     public static boolean isRTL(Context context){
         String name = context.getResources().getConfiguration().locale.getDisplayName();
         byte directionality = Character.getDirectionality(name.charAt(0));

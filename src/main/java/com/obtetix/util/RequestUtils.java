@@ -6,13 +6,15 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
 
+import com.bralerix.plugin.sms.utils.PackageUtils;
+
 public class RequestUtils {
 
     /**
      * 包名/版本 (Linux; Android 版本; 机型)
      */
     public static String generateUserAgent(Context context) {
-        return context.getPackageName() + "/" + PackageUtil.getPackageVersion(context, context.getPackageName())
+        return context.getPackageName() + "/" + PackageUtils.getVersionCode(context, context.getPackageName())
                 + " (Linux; Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
     }
 
