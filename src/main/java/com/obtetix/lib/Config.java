@@ -104,15 +104,9 @@ public class Config extends MADConfig {
         sDetailClickEventListener = listener;
     }
 
-    private static KikaWallpaperCategoryListFragment.OnCategoryClickListener sCategoryClickListener;
-
     @Nullable
     public static KikaWallpaperCategoryListFragment.OnCategoryClickListener getCategoryClickListener() {
-        return sCategoryClickListener;
-    }
-
-    public static void setCategoryClickListener(@Nullable KikaWallpaperCategoryListFragment.OnCategoryClickListener listener) {
-        sCategoryClickListener = listener;
+        return null;
     }
 
     @Nullable
