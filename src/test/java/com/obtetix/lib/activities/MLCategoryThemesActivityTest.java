@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.obtetix.lib.R;
 import com.obtetix.lib.kika.model.Launcher;
 import com.obtetix.lib.ui.LauncherDetailActivity;
 import com.obtetix.lib.ui.adapter.holder.LauncherListViewHolder;
@@ -44,8 +46,12 @@ public class MLCategoryThemesActivityTest {
     @Test
     public void anUnknownCategoryShowsTheEmptyState() throws Exception {
         MLCategoryThemesActivity activity = open("cat-none", "None");
-        StorePages.await(() -> activity.mRecyclerView.getEmptyView().findViewById(com.obtetix.lib.nxn.R.id.empty_layout_empty).getVisibility() == View.VISIBLE);
+        View empty = activity.mRecyclerView.getEmptyView();
+        StorePages.await(() -> empty.findViewById(R.id.empty_layout_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, activity.mData.size());
-        assertEquals(View.VISIBLE, activity.mRecyclerView.getEmptyView().getVisibility());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_layout_empty).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(activity.getString(R.string.mnxn_empty_data),
+                ((TextView) empty.findViewById(R.id.empty_text_empty)).getText().toString());
     }
 }

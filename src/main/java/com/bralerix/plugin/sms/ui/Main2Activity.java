@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bralerix.plugin.sms.R;
+import com.bralerix.plugin.sms.ad.AdConstants.AdUnit;
 import com.bralerix.plugin.sms.ad.AdManager;
 import com.bralerix.plugin.sms.ad.ui.AdmobExitAppActivity;
 import com.bralerix.plugin.sms.ad.ui.SplashInterstitialActivity;
@@ -43,6 +44,8 @@ public class Main2Activity extends BaseActivity {
 
     public static final int REQUEST_CODE_EXIT_APP_AD = 1001;
 
+    public static final int REQUEST_CODE_THEME_APPLY_AD = 1002;
+
     public ViewPager mViewPager;
 
     @Override
@@ -53,7 +56,10 @@ public class Main2Activity extends BaseActivity {
         findViewById(R.id.btn_apply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyFont();
+                if (!AdManager.getInstance().showNativeAd(AdUnit.Native_Theme_Apply.ordinal(),
+                        Main2Activity.this, null, REQUEST_CODE_THEME_APPLY_AD)) {
+                    applyFont();
+                }
             }
         });
 
@@ -100,7 +106,11 @@ public class Main2Activity extends BaseActivity {
         String adId = getIntent().getStringExtra("adId");
         MADAdController.getInstance().showInterstitialAdWithIntent(this, adId, new Intent(this,
                 SplashInterstitialActivity.class).putExtra(SplashInterstitialActivity.EXTRA_ADMOB_UNIT_ID, adId), true);
+        if (adId == null) {
+            AdManager.getInstance().showMainAd(this, null, true);
+        }
         AdManager.getInstance().loadMainAd(null);
+        AdManager.getInstance().loadSingleRefAdmobNativeAd(this, AdUnit.Native_Theme_Apply.ordinal(), null);
         AdManager.getInstance().loadExitAppAd(null);
     }
 
@@ -118,6 +128,9 @@ public class Main2Activity extends BaseActivity {
             finish();
         } else if (data != null && data.hasExtra(RESULT_EXTRA_KEY_NATIVE_AD_ID)) {
             AdManager.getInstance().loadSingleRefAdmobNativeAd(this, data.getIntExtra(RESULT_EXTRA_KEY_NATIVE_AD_ID, -1), null);
+            if (requestCode == REQUEST_CODE_THEME_APPLY_AD) {
+                applyFont();
+            }
         }
     }
 

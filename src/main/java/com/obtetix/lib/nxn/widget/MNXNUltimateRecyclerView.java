@@ -9,6 +9,7 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
@@ -191,7 +192,7 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
         if (mRecyclerView.getAdapter() == null) return;
         if (mRecyclerView.getAdapter().displayEmpty()) {
             mViewStub.setVisibility(View.VISIBLE);
-            mEmptyViewCallback.showEmpty(mViewStub, getContext().getString(R.string.mnxn_empty_data));
+            mEmptyViewCallback.showEmpty(mStubViewRef.get(), getContext().getString(R.string.mnxn_empty_data));
         } else
             mViewStub.setVisibility(View.GONE);
     }
@@ -213,6 +214,9 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
             View emptyView = stubView.findViewById(R.id.empty_layout_empty);
             if (emptyView != null) {
                 emptyView.setVisibility(View.VISIBLE);
+                TextView emptyText = emptyView.findViewById(R.id.empty_text_empty);
+                if (emptyText != null)
+                    emptyText.setText(text);
                 Button emptyButton = emptyView.<Button>findViewById(R.id.empty_btn_empty);
                 if (emptyButton != null) {
                     if (listener != null)

@@ -43,6 +43,11 @@ public class FontListFragment extends BaseOnlineFragment
     @NonNull
     public final List<KeyBoardThemeAdapter.OnItemClickListener> mItemClickListener = new CopyOnWriteArrayList<>();
 
+    @Override
+    public void fetch() {
+        fetchList("wON3QDI9Ke");
+    }
+
     private void fetchList(final String source) {
         Call<ResultData<RecommendList>> call = RequestManager.getInstance().kikaApi().fetchRecommend(source);
         call.enqueue(new RequestManager.Callback<ResultData<RecommendList>>() {

@@ -137,6 +137,11 @@ public class KeyboardThemeFragment extends BaseOnlineFragment implements DataMan
         }
     }
 
+    @Override
+    public void fetch() {
+        fetchList("o48o-bnc");
+    }
+
     private void fetchList(String categoryKey) {
 
         final Call<ResultData<RecommendList>> call =

@@ -49,6 +49,11 @@ public abstract class KikaWallpaperOnlineListFragment<T> extends BaseOnlineFragm
         }
     }
 
+    @Override
+    public void fetch() {
+        fetchList();
+    }
+
     /**
      * Fetches list data
      */

@@ -86,6 +86,11 @@ public class LauncherListFragment extends BaseOnlineFragment implements DataMana
         return new LauncherListFragment();
     }
 
+    @Override
+    public void fetch() {
+        fetchList(getListKey());
+    }
+
     private void fetchList(@Nullable final String key) {
 
         RecommendManager.getInstance().retrieveRecommend(key,

@@ -49,6 +49,11 @@ public class LockerListFragment extends BaseOnlineFragment implements DataManage
         return new LockerListFragment();
     }
 
+    @Override
+    public void fetch() {
+        fetchList(AppConstant.QUERY_KEY_LOCKER_TOP_HOT);
+    }
+
     private void fetchList(@Nullable final String key) {
         Call<ResultData<RecommendList>> call;
         if (TextUtils.isEmpty(key)) {

@@ -90,17 +90,27 @@ public class Main2ActivityAdsTest {
     }
 
     @Test
-    public void aClosedThemeApplyAdIsLoadedAgain() {
+    public void theMainAdOpensWithoutASplashAdAndApplyShowsTheThemeApplyAdBeforeTheFont() {
+        AdmobNativeAdLoader.getInstance().mNativeAd = new TestNativeAd();
         Main2Activity main = launch(null);
-        int adId = AdUnit.Native_Theme_Apply.ordinal();
-        Intent intent = new Intent(main, AdmobBrandInterstitialAcitivity.class)
-                .putExtra(AdmobBrandInterstitialAcitivity.EXTRA_KEY_NATIVE_AD_ID, adId);
-        main.startActivityForResult(intent, 7);
-        AdmobBrandInterstitialAcitivity brand = Robolectric.buildActivity(AdmobBrandInterstitialAcitivity.class, intent).setup().get();
-        assertTrue(brand.isFinishing());
+        Intent mainAd = shadowOf(main).getNextStartedActivity();
+        assertEquals(AdmobBrandInterstitialAcitivity.class.getName(), mainAd.getComponent().getClassName());
+        assertEquals(AdmobBrandInterstitialAcitivity.INVALID_NATIVE_AD_ID,
+                mainAd.getIntExtra(AdmobBrandInterstitialAcitivity.EXTRA_KEY_NATIVE_AD_ID, 0));
 
-        shadowOf(main).receiveResult(intent, shadowOf(brand).getResultCode(), shadowOf(brand).getResultIntent());
+        int adId = AdUnit.Native_Theme_Apply.ordinal();
+        AdManager.mNativeAdMap.get(adId).mAdObj = new TestNativeAd();
+        main.findViewById(R.id.btn_apply).performClick();
+        ShadowActivity.IntentForResult shown = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Main2Activity.REQUEST_CODE_THEME_APPLY_AD, shown.requestCode);
+        assertEquals(shown.intent, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        AdmobBrandInterstitialAcitivity brand = Robolectric.buildActivity(AdmobBrandInterstitialAcitivity.class, shown.intent).setup().get();
+        assertFalse(brand.isFinishing());
+        brand.findViewById(R.id.nativeAdSkip).performClick();
+
+        shadowOf(main).receiveResult(shown.intent, shadowOf(brand).getResultCode(), shadowOf(brand).getResultIntent());
+        assertNotNull(shadowOf(main).getNextStartedActivity());
         assertEquals(AdManager.Status.AD_LOADING, AdManager.mNativeAdMap.get(adId).mStatus);
-        assertFalse(main.isFinishing());
     }
 }

@@ -100,7 +100,7 @@ public class KikaWallpaperOnlineListFragmentTest {
         assertEquals("theme_red", shadowOf(main).getNextStartedActivity().getStringExtra(AppConstant.KEY_CATEGORY_KEY));
 
         KikaWallpaperCategoryDetailActivity detail = Robolectric.buildActivity(KikaWallpaperCategoryDetailActivity.class, intent).setup().get();
-        assertEquals("Nature", detail.getTitle().toString());
+        assertEquals("Nature", detail.getSupportActionBar().getTitle().toString());
         final KikaKikaWallpaperCategoryItemListFragment items = (KikaKikaWallpaperCategoryItemListFragment)
                 detail.getSupportFragmentManager().findFragmentById(android.R.id.content);
         StorePages.await(() -> items.mAdapter.getItemCount() > 0);

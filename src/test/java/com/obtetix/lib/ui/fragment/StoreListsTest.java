@@ -126,7 +126,7 @@ public class StoreListsTest {
     }
 
     @Test
-    public void listShowsNetworkErrorWithServerDownAndEmptyStateForAnEmptyAnswer() throws Exception {
+    public void listShowsNetworkErrorWithServerDownAndEmptyStateForAnEmptyAnswerThatRetryRefetches() throws Exception {
         System.setProperty(RequestManager.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
         KeyboardThemeFragment down = host(KeyboardThemeFragment.getInstance());
         awaitList(down);
@@ -139,5 +139,9 @@ public class StoreListsTest {
         assertEquals(0, awaitList(empty).getItemCount());
         assertTrue(emptyShown(empty));
         assertEquals(empty.getString(R.string.empty_data), emptyText(empty));
+
+        System.clearProperty(CatalogueHandler.CATALOGUE_PROPERTY);
+        empty.getView().findViewById(R.id.empty_btn_empty).performClick();
+        assertEquals(2, awaitList(empty).getItemCount());
     }
 }
