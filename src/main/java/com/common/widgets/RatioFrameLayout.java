@@ -53,5 +53,6 @@ public class RatioFrameLayout extends FrameLayout {
 
     public void setRatio(float ratio) {
         this.ratio = ratio;
+        requestLayout();
     }
 }

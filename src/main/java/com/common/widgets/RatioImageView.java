@@ -44,6 +44,7 @@ public class RatioImageView extends ImageView {
 
     public void setRatio(float ratio) {
         this.ratio = ratio;
+        requestLayout();
         invalidate();
     }
 }

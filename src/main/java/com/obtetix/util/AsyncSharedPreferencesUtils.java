@@ -33,11 +33,11 @@ public class AsyncSharedPreferencesUtils {
      * */
     public static boolean contains(String name, String key) {
         SharedPreferences pref = getInstance(name);
-        if (pref != null && pref.contains(key)) {
+        if (pref != null && (pref.contains(key) || hasCache(pref, key))) {
             return true;
         }
         SharedPreferences defPref = getDefaultInstance();
-        if (defPref != null && defPref.contains(key)) {
+        if (defPref != null && (defPref.contains(key) || hasCache(defPref, key))) {
             return true;
         }
         return false;
@@ -252,6 +252,13 @@ public class AsyncSharedPreferencesUtils {
         return null;
     }
 
+    public static boolean hasCache(final SharedPreferences pref, String key) {
+        synchronized (mCacheMap) {
+            Map<String, Object> item = mCacheMap.get(pref);
+            return item != null && item.containsKey(key);
+        }
+    }
+
     public static <T> void setCache(final SharedPreferences pref, String key, T value) {
         synchronized (mCacheMap) {
             Map<String, Object> item = mCacheMap.get(pref);
@@ -275,7 +282,7 @@ public class AsyncSharedPreferencesUtils {
 
     public static void remove(String name, String key) {
         SharedPreferences pref = getInstance(name);
-        if (pref != null && pref.contains(key)) {
+        if (pref != null && (pref.contains(key) || hasCache(pref, key))) {
             SharedPreferences.Editor editor = pref.edit();
             editor.remove(key);
             removeCache(pref, key);
@@ -308,7 +315,7 @@ public class AsyncSharedPreferencesUtils {
         boolean needCommit = false;
         SharedPreferences.Editor editor = pref.edit();
         for (String key : keys) {
-            if (pref.contains(key) && editor != null) {
+            if ((pref.contains(key) || hasCache(pref, key)) && editor != null) {
                 editor.remove(key);
                 removeCache(pref, key);
                 needCommit = true;

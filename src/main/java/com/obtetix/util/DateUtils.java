@@ -20,14 +20,14 @@ public class DateUtils {
         int year2 = cal2.get(Calendar.YEAR);
         if (year1 != year2) {
             int timeDistance = 0;
-            for (int i = year1; i < year2 ; i++) {
+            for (int i = Math.min(year1, year2); i < Math.max(year1, year2); i++) {
                 if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) {
                     timeDistance += 366;
                 } else {
                     timeDistance += 365;
                 }
             }
-            days = timeDistance + (day2 - day1);
+            days = (year1 < year2 ? timeDistance : -timeDistance) + (day2 - day1);
         } else {
             days = day2 - day1;
         }

@@ -35,6 +35,7 @@ public class NetworkTools {
         };
 
         Future<String> future = executor.submit(callable);
+        executor.shutdown();
 
         try {
             String ip = future.get();

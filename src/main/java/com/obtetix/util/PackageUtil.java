@@ -169,8 +169,7 @@ public class PackageUtil {
         if(TextUtils.isEmpty(pkgName)){
             return;
         }
-        Intent intent = new Intent();
-        intent.setPackage(pkgName);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

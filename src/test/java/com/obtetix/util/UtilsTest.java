@@ -1,15 +1,20 @@
 package com.obtetix.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
 import com.bralerix.plugin.sms.App;
 import com.elrotix.app.ElroTix;
 import com.elrotix.app.PushTests;
+import com.obtetix.app.BackgroundExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -38,6 +44,49 @@ public class UtilsTest {
 
         AsyncDefaultSharedPreferencesUtils.setString("only_default", "d");
         assertEquals("d", prefs.getString("only_default", ""));
+    }
+
+    @Test
+    public void asyncPrefsSeeAndRemoveWritesStillPendingAndFollowANewName() throws InterruptedException {
+        App app = PushTests.restart();
+        AsyncSharedPrefs prefs = new AsyncSharedPrefs("pending");
+        CountDownLatch hold = new CountDownLatch(1);
+        BackgroundExecutor.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        prefs.setLong("one", 1L);
+        prefs.setLong("two", 2L);
+        prefs.setLong("three", 3L);
+        prefs.remove("one");
+        prefs.removeItems(new String[]{"two"});
+        hold.countDown();
+        PushTests.drain();
+        SharedPreferences file = app.getSharedPreferences("pending", Context.MODE_PRIVATE);
+        assertFalse(file.contains("one"));
+        assertFalse(file.contains("two"));
+        assertEquals(3L, prefs.getLong("three", 0));
+
+        prefs.setCustomPreferenceName("renamed");
+        prefs.setLong("four", 4L);
+        PushTests.drain();
+        assertEquals(4L, app.getSharedPreferences("renamed", Context.MODE_PRIVATE).getLong("four", 0));
+        assertFalse(file.contains("four"));
+    }
+
+    @Test
+    public void startActivityOpensThePackagesLauncherScreen() {
+        App app = (App) org.robolectric.RuntimeEnvironment.getApplication();
+        ComponentName main = new ComponentName("com.hilocker", "com.hilocker.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+
+        PackageUtil.startActivity(app, "com.hilocker");
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     private static Date day(int year, int month, int day) {
