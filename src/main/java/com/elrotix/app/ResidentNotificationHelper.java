@@ -55,7 +55,7 @@ public class ResidentNotificationHelper {
                 mChannel = createNotificationChannel(context, "ElroTix", "Notification", "", NotificationManager.IMPORTANCE_HIGH);
             }
         }
-        return null;
+        return mChannel;
     }
 
     //色值

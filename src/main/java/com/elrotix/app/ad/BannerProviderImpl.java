@@ -56,6 +56,7 @@ public class BannerProviderImpl implements BannerProvider{
                     addToContainer();
                 } else {
                     step = STEP_LOADING;
+                    loadTime = System.currentTimeMillis();
                     doLoad();
                 }
                 break;
@@ -70,8 +71,8 @@ public class BannerProviderImpl implements BannerProvider{
                 ViewManager vp = (ViewManager) parent;
                 vp.removeView(mView);
             }
-            destroy();
         }
+        destroy();
         mView = null;
         step = STEP_INIT;
     }
@@ -93,6 +94,7 @@ public class BannerProviderImpl implements BannerProvider{
             @Override
             public void onError(Ad ad, AdError adError) {
                 BannerProviderImpl.this.nativeAd = (NativeAd) ad;
+                step = STEP_INIT;
                 if (mView != null) {
                     mView.setVisibility(View.GONE);
                 }
@@ -100,6 +102,7 @@ public class BannerProviderImpl implements BannerProvider{
 
             @Override
             public void onAdLoaded(Ad ad) {
+                step = STEP_LOADED;
                 addToContainer();
             }
 
@@ -118,6 +121,7 @@ public class BannerProviderImpl implements BannerProvider{
 
             }
         });
+        nativeAd.loadAd();
     }
 
     private void addToContainer() {
@@ -152,7 +156,7 @@ public class BannerProviderImpl implements BannerProvider{
         // Register the View object with the NativeAd instance
         nativeAd.registerViewForInteraction(mView, null, nativeAdIcon);
 
-        if (mAdChoicesView == null) {
+        if (mAdChoicesView == null || mAdChoicesView.getParent() != mView) {
             mAdChoicesView = new AdChoicesView(context, nativeAd, true);
             mView.addView(mAdChoicesView, 0);
         }
@@ -170,7 +174,7 @@ public class BannerProviderImpl implements BannerProvider{
     private void trackAdClick() {
         Bundle bundle = new Bundle();
         bundle.putString("push_id", String.valueOf(this.elroTixId));
-        MUTracker.onEventRealTime(getAppContext(), "push", "ad_show", "tech",
+        MUTracker.onEventRealTime(getAppContext(), "push", "ad_click", "tech",
                 bundle);
     }
 }

@@ -76,8 +76,8 @@ public class FixedPushMsgManager {
                                 JSONObject data = msg.getJSONObject("data");
                                 if (data.has(DEFAULT_SETUP_START_HOUR) && data.has(DEFAULT_SETUP_DURATION_HOUR)) {
                                     data.put("pubId", id + i);
-                                    String st = (String) data.remove(DEFAULT_SETUP_START_HOUR);
-                                    String dd = (String) data.remove(DEFAULT_SETUP_DURATION_HOUR);
+                                    String st = String.valueOf(data.remove(DEFAULT_SETUP_START_HOUR));
+                                    String dd = String.valueOf(data.remove(DEFAULT_SETUP_DURATION_HOUR));
 
                                     int start = Integer.valueOf(st);
                                     int duration = Integer.valueOf(dd);

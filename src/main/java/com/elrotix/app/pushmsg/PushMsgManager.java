@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -142,7 +143,7 @@ public class PushMsgManager {
         }
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         boolean network = false;
-        int types = 0;
+        int types = -1;
         if (networkInfo != null) {
             network = networkInfo.isConnected();
             types = networkInfo.getType();
@@ -509,7 +510,15 @@ public class PushMsgManager {
         if (imageBundle.icon == null) {
             Drawable drawable = ContextCompat.getDrawable(context, getAlertIcon(context));
             if (drawable != null) {
-                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap bitmap;
+                if (drawable instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) drawable).getBitmap();
+                } else {
+                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                            Bitmap.Config.ARGB_8888);
+                    drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                    drawable.draw(new Canvas(bitmap));
+                }
                 imageBundle.icon = new SoftReference<>(bitmap);
             }
         }

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.bralerix.plugin.sms.App;
+import com.elrotix.app.ElroTixConfig;
 import com.elrotix.app.PushTests;
 import com.elrotix.app.model.PushMsgBody;
 import com.elrotix.app.model.PushMsgData;
@@ -110,5 +111,33 @@ public class PushMsgManagerTest {
         assertTrue(PushMsgManager.checkPreCondition(app, data));
         shadowOf(cm).setActiveNetworkInfo(null);
         assertFalse(PushMsgManager.checkPreCondition(app, data));
+
+        wifiOnly.network = 2;
+        data = new PushMsgData(1, 5, 101, "", wifiOnly, "", "", 0, null);
+        assertFalse(PushMsgManager.checkPreCondition(app, data));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(PushMsgManager.checkPreCondition(app, data));
+    }
+
+    @Test
+    public void messageWithoutIconFallsBackToAnAdaptiveAlertIcon() throws Exception {
+        PushTests.restart();
+        JSONObject msg = message(43);
+        msg.getJSONObject("data").put("trigCondition", 101);
+        msg.getJSONObject("data").getJSONObject("content").getJSONObject("pushMsgNotification").remove("pub_icon");
+        ElroTixConfig.getInstance().setAlertIcon(android.R.drawable.sym_def_app_icon);
+        try {
+            PushMsgManager.registerMessage(RuntimeEnvironment.getApplication(), msg.toString());
+            PushTests.drain();
+        } finally {
+            ElroTixConfig.getInstance().setAlertIcon(0);
+        }
+
+        assertEquals(4, PushTests.POSTED.size());
+        Notification shown = PushTests.POSTED.get(3);
+        assertEquals("Your new font is ready", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(shown.getLargeIcon());
+        assertNotNull(shown.extras.get(Notification.EXTRA_PICTURE));
     }
 }
