@@ -529,7 +529,7 @@ public class AdManager {
         }
 
         return AdmobNativeAdLoader.showBrandAd(activity, showBrand)
-                || !showInterstitialAd(AdUnit.Ins_splash_fill.ordinal(), listener, showBrand);
+                || showInterstitialAd(AdUnit.Ins_splash_fill.ordinal(), listener, showBrand);
     }
 
     public boolean showExitAppAd(@NonNull Activity activity, @Nullable AdListener listener,
@@ -581,8 +581,6 @@ public class AdManager {
                 return isShowAd;
             }
             return showAdmobInterstitialAd(ad);
-        } else if (ad.getAdListener() != null) {
-            ad.getAdListener().onAdClosed();
         }
         return false;
     }
@@ -806,10 +804,6 @@ public class AdManager {
                 new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
-                        if (listener != null) {
-                            listener.onAdLoaded();
-                        }
-
                         synchronized (NATIVE_AD_MAP_LOCK) {
                             AdLoader adLoader = mNativeAdMap.get(adId);
                             if (adLoader != null) {
@@ -822,16 +816,16 @@ public class AdManager {
                                 mNativeAdMap.remove(adId);
                                 mNativeAdMap.append(adId, adLoader);
                             }
+                        }
+
+                        if (listener != null) {
+                            listener.onAdLoaded();
                         }
                     }
                 },
                 new NativeContentAd.OnContentAdLoadedListener() {
                     @Override
                     public void onContentAdLoaded(NativeContentAd nativeContentAd) {
-                        if (listener != null) {
-                            listener.onAdLoaded();
-                        }
-
                         synchronized (NATIVE_AD_MAP_LOCK) {
                             AdLoader adLoader = mNativeAdMap.get(adId);
                             if (adLoader != null) {
@@ -844,6 +838,10 @@ public class AdManager {
                                 mNativeAdMap.remove(adId);
                                 mNativeAdMap.append(adId, adLoader);
                             }
+                        }
+
+                        if (listener != null) {
+                            listener.onAdLoaded();
                         }
                     }
                 },

@@ -136,8 +136,8 @@ public class AdmobNativeAdLoader {
                 adView.setCallToActionView(callToActionBtn);
                 adView.setBodyView(content);
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.nativeAdMedia);
-                adView.setNativeAd((NativeAppInstallAd) objectNativeAd);
                 adView.setMediaView(mediaView);
+                adView.setNativeAd((NativeAppInstallAd) objectNativeAd);
                 return adView;
             } else if (objectNativeAd instanceof NativeContentAd) {
                 NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(context)
@@ -182,22 +182,22 @@ public class AdmobNativeAdLoader {
                 loadAdmobNativeAd(context, unitId, new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                             @Override
                             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
-                                simpleAdListener.onAdLoaded();
                                 if (adId == AdConstants.AdUnit.Exit_app_fill.ordinal()) {
                                     mNativeExitAppAd = nativeAppInstallAd;
                                 } else {
                                     mNativeAd = nativeAppInstallAd;
                                 }
+                                simpleAdListener.onAdLoaded();
                             }
                         }, new NativeContentAd.OnContentAdLoadedListener() {
                             @Override
                             public void onContentAdLoaded(NativeContentAd nativeContentAd) {
-                                simpleAdListener.onAdLoaded();
                                 if (adId == AdConstants.AdUnit.Exit_app_fill.ordinal()) {
                                     mNativeExitAppAd = nativeContentAd;
                                 } else {
                                     mNativeAd = nativeContentAd;
                                 }
+                                simpleAdListener.onAdLoaded();
                             }
                         },
                         new AdListener() {

@@ -267,7 +267,9 @@ public class AdsManager {
 					unitIdDef = "admob_ad_unit_id_native_detail_def";
 				}
 				if (!TextUtils.isEmpty(unitIdDef)) {
-					AdsManager.this.loadAdmobNativeAd(context, ResUtils.getString(context, unitIdDef));
+					AdsManager.this.loadAdmobNativeAd(context, ResUtils.getString(context, unitIdDef), adLoaderCallback);
+				} else if (adLoaderCallback != null) {
+					adLoaderCallback.AdFailed(String.valueOf(i));
 				}
 				String temp = "::onAdFailedToLoad" + i;
 				LogUtils.error(new Exception("preload onAdFailedToLoad! errorCode: " + i));
@@ -387,7 +389,7 @@ public class AdsManager {
 		adLoaderInstances.setBannerAdParallelLoaderCallback(new BannerAdParallelLoader.BannerAdParallelLoaderCallback() {
 			@Override
 			public void onSuccess(Object obj, @Nullable String adNetworkName) {
-
+				launcherAdLoaderCallback.onSuccess(obj, adNetworkName);
 			}
 
 			@Override
@@ -405,6 +407,7 @@ public class AdsManager {
 								public void AdFailed(String err) {
 									super.AdFailed(err);
 									String temp = "::errorMsg" + err;
+									adLoaderCallback.AdFailed(err);
 								}
 
 								@Override
@@ -418,7 +421,7 @@ public class AdsManager {
 									View view = wrapAdView(rootView.getContext(), (UnifiedNativeAd) o, adView);
 									String temp = "::AdLoaded" + view + " ad" + o;
 
-									launcherAdLoaderCallback.onSuccess(view, "");
+									adLoaderCallback.AdLoaded(view);
 								}
 							});
 				}

@@ -14,7 +14,6 @@ import com.bralerix.plugin.sms.utils.JavaNetHttpHelper;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +33,7 @@ public class ServerRemoteConfigManager {
     public final String mKeyForwardLauncherRatio = "forward_ratio";
 
     public boolean mApplyRule = false;
-    public int[] mLauncherForwardRatio = DEFAULT_LAUNCHER_RATIO;
+    public volatile int[] mLauncherForwardRatio = DEFAULT_LAUNCHER_RATIO;
 
     @NonNull
     public final static String DEFAULT_FORWARD_LAUNCHER_PKG = "com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher";
@@ -61,10 +60,11 @@ public class ServerRemoteConfigManager {
                 mApplyRule = jsonObject.getBoolean(mKeyApplyLauncherRule);
                 JSONArray jsonArray = jsonObject.getJSONArray(mKeyForwardLauncherRatio);
 
-                mLauncherForwardRatio = new int[DEFAULT_LAUNCHER_RATIO.length];
+                int[] ratio = new int[DEFAULT_LAUNCHER_RATIO.length];
                 for (int cnt = 0; cnt < jsonArray.length() && cnt < DEFAULT_LAUNCHER_RATIO.length; cnt++) {
-                    mLauncherForwardRatio[cnt] = jsonArray.getInt(cnt);
+                    ratio[cnt] = jsonArray.getInt(cnt);
                 }
+                mLauncherForwardRatio = ratio;
             } catch (Exception ignore) {
                 mApplyRule = false;
                 mLauncherForwardRatio = DEFAULT_LAUNCHER_RATIO;
@@ -75,7 +75,7 @@ public class ServerRemoteConfigManager {
 
     /** query remote config from backend server */
     public void fetchValueFromRemote() {
-        new FetchAsyncTask().executeOnExecutor(Executors.newSingleThreadExecutor());
+        new FetchAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public boolean isApplyLauncherRule() {

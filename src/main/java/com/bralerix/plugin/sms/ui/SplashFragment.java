@@ -134,14 +134,14 @@ public class SplashFragment extends Fragment {
     private void registerReceiver() {
         if (mNavigationKeyEventReceiver != null) {
             IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            localBroadcastManager.registerReceiver(mNavigationKeyEventReceiver, filter);
+            App.getAppContext().registerReceiver(mNavigationKeyEventReceiver, filter);
         }
     }
 
     private void unregisterReceiver() {
         if (mNavigationKeyEventReceiver != null) {
             try {
-                localBroadcastManager.unregisterReceiver(mNavigationKeyEventReceiver);
+                App.getAppContext().unregisterReceiver(mNavigationKeyEventReceiver);
                 mNavigationKeyEventReceiver = null;
             } catch (Exception exception) {
                 // Do nothing

@@ -223,8 +223,8 @@ public class PackageUtils {
 
     public static void installPackage(Context context, String cmd) {
         try {
-            String commandstr = "chmod 777 " + cmd;
-            Runtime.getRuntime().exec(commandstr);
+            String commandstr = "chmod 644 " + cmd;
+            Runtime.getRuntime().exec(commandstr).waitFor();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -448,7 +448,7 @@ public class PackageUtils {
             return;
         }
         Intent intent = new Intent();
-        intent.setPackage(className);
+        intent.setClassName(context, className);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -464,7 +464,7 @@ public class PackageUtils {
             return false;
         }
         if (LogUtils.verbose(TAG)) {
-            String.format("open PlayStore url %1$s\n refer %2$s ", pkgOrUrl, ref);
+            Log.v(TAG, String.format("open PlayStore url %1$s\n refer %2$s ", pkgOrUrl, ref));
         }
 
         Intent mIntent = PackageUtils.newPlayStoreIntentWithRef(pkgOrUrl, ref);
@@ -479,6 +479,9 @@ public class PackageUtils {
             e.printStackTrace();
         }
 
+        if (pkgOrUrl.startsWith(PackageUtils.URL_MARKET)) {
+            pkgOrUrl = pkgOrUrl.substring(PackageUtils.URL_MARKET.length());
+        }
         if (!pkgOrUrl.startsWith(PackageUtils.URL_HTTP)) {
             pkgOrUrl = PackageUtils.PLAYSTORE_URL + pkgOrUrl;
         }

@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.bralerix.plugin.sms.R;
 import com.bralerix.plugin.sms.ad.AdConstants.AdType;
 import com.bralerix.plugin.sms.ad.AdConstants.AdUnit;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd.OnAppInstallAdLoadedListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,30 @@ public class AdManagerTest {
         assertEquals("start", fillEvents.get(1));
         Ad fill = AdManager.mAdMap.get(AdUnit.Ins_splash_fill.ordinal());
         assertFalse(fill.isState());
+    }
+
+    @Test
+    public void theMainAndExitAdsAreKeptBeforeTheirListenerHearsOfTheLoad() throws Exception {
+        AdmobNativeAdLoader.sAdmobNativeAdLoader = null;
+        final AdmobNativeAdLoader loader = AdmobNativeAdLoader.getInstance();
+        final List<NativeAd> heard = new ArrayList<>();
+        TestNativeAd main = new TestNativeAd();
+        TestNativeAd exit = new TestNativeAd();
+        AdManager.getInstance().loadMainAd(new SimpleAdListener() {
+            @Override
+            public void onAdLoaded() {
+                heard.add(loader.getNativeAd());
+            }
+        });
+        TestNativeAd.listenerOf(loader.getAdLoader(), OnAppInstallAdLoadedListener.class, 4).onAppInstallAdLoaded(main);
+        AdManager.getInstance().loadExitAppAd(new SimpleAdListener() {
+            @Override
+            public void onAdLoaded() {
+                heard.add(loader.getNativeExitAppAd());
+            }
+        });
+        TestNativeAd.listenerOf(loader.getAdLoader(), OnAppInstallAdLoadedListener.class, 4).onAppInstallAdLoaded(exit);
+        assertEquals(Arrays.asList(main, exit), heard);
     }
 
     static class Recorder extends SimpleAdListener {

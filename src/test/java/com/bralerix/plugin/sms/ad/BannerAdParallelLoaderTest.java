@@ -8,6 +8,7 @@ import com.obtetix.lib.ad.controllers.MADAdController.AdLoadCallBack;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,5 +59,26 @@ public class BannerAdParallelLoaderTest {
         assertTrue(results.isEmpty());
         loads.get(1).AdFailed("3");
         assertEquals(Arrays.asList("fail:3"), results);
+    }
+
+    @Test
+    public void bannerUnitsThatAllFailToLoadEndInOneFailure() throws Exception {
+        AdsManager.getAdLoaderInstances(RuntimeEnvironment.getApplication(), new BannerAdParallelLoader.BannerAdParallelLoaderCallback() {
+            @Override
+            public void startLoading(String adId, AdLoadCallBack callBack) {
+            }
+
+            @Override
+            public void onSuccess(Object adObject, String adId) {
+                results.add(adId);
+            }
+
+            @Override
+            public void onFail(String errorCode) {
+                results.add("fail");
+            }
+        }, Arrays.asList("high", "medium", "low"));
+        AdManagerTest.waitFor(() -> !results.isEmpty());
+        assertEquals(Arrays.asList("fail"), results);
     }
 }

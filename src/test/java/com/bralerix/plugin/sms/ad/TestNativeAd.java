@@ -6,6 +6,8 @@ import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,4 +33,26 @@ public class TestNativeAd extends NativeAppInstallAd {
     @Override public void performClick(Bundle bundle) { }
     @Override public boolean recordImpression(Bundle bundle) { return false; }
     @Override public void reportTouchEvent(Bundle bundle) { }
+
+    /** The app's listener of that type that an AdMob loader holds (found within depth SDK objects), to hand it an ad. */
+    public static <T> T listenerOf(Object sdkObject, Class<T> type, int depth) throws IllegalAccessException {
+        if (type.isInstance(sdkObject)) {
+            return type.cast(sdkObject);
+        }
+        if (sdkObject == null || depth == 0) {
+            return null;
+        }
+        for (Class<?> c = sdkObject.getClass(); c.getName().startsWith("com.google.android.gms."); c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    T found = listenerOf(field.get(sdkObject), type, depth - 1);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplyRuleUtilsTest {
@@ -103,7 +105,7 @@ public class ApplyRuleUtilsTest {
     }
 
     @Test
-    public void applyWithALauncherInstalledHandsTheBundledFontToTheInstaller() {
+    public void applyWithALauncherInstalledHandsTheBundledFontToTheInstaller() throws Exception {
         PackageInfo launcher = new PackageInfo();
         launcher.packageName = FORWARD_LAUNCHER;
         shadowOf(app.getPackageManager()).installPackage(launcher);
@@ -117,7 +119,9 @@ public class ApplyRuleUtilsTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
-        assertTrue(new File(app.getFilesDir(), ApplyRuleUtils.FONT_APK_DEST_PATH).length() > 0);
+        File apk = new File(app.getFilesDir(), ApplyRuleUtils.FONT_APK_DEST_PATH);
+        assertTrue(apk.length() > 0);
+        assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     @Test

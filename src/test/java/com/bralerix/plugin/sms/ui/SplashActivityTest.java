@@ -2,6 +2,7 @@ package com.bralerix.plugin.sms.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,18 @@ public class SplashActivityTest {
         assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertTrue(((TextView) activity.findViewById(R.id.tv_progress)).getText().toString().endsWith("%"));
+    }
+
+    @Test
+    public void homeKeyOnTheSplashEndsItWithoutTheMainScreen() {
+        installPackage("com.xinmei365.font");
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class AdmobBrandInterstitialAcitivity extends AppCompatActivity {
         if (intentRaw != null) {
             Bundle bundle = intentRaw.getExtras();
             if (bundle != null) {
-                mNativeAdId = bundle.getInt(EXTRA_KEY_NATIVE_AD_ID);
+                mNativeAdId = bundle.getInt(EXTRA_KEY_NATIVE_AD_ID, INVALID_NATIVE_AD_ID);
                 if (mNativeAdId >= 0) {
                     AdManager adManager = AdManager.getInstance();
                     if (adManager.hasCachedNativeAd(mNativeAdId)) {

@@ -39,7 +39,7 @@ public class Font implements Parcelable {
         boolean equals = true;
         if (!TextUtils.isEmpty(this.pkgName)) {
             equals = this.pkgName.equals(font.pkgName);
-        } else if (font.pkgName != null) {
+        } else if (!TextUtils.isEmpty(font.pkgName)) {
             equals = false;
         }
         return equals;

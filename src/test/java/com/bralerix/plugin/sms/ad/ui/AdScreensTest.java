@@ -17,6 +17,7 @@ import com.bralerix.plugin.sms.ad.Ad;
 import com.bralerix.plugin.sms.ad.AdConstants.AdUnit;
 import com.bralerix.plugin.sms.ad.AdManager;
 import com.bralerix.plugin.sms.ad.AdmobNativeAdLoader;
+import com.bralerix.plugin.sms.ad.SimpleAdListener;
 import com.bralerix.plugin.sms.ad.TestNativeAd;
 import com.bralerix.plugin.sms.ui.Main2Activity;
 import com.facebook.ads.NativeAd;
@@ -68,6 +69,35 @@ public class AdScreensTest {
         assertTrue(brand.isFinishing());
         assertTrue(ad.destroyed);
         assertNull(AdmobNativeAdLoader.getInstance().getNativeAd());
+    }
+
+    @Test
+    public void brandScreenWithoutAnAdIdShowsTheMainAd() {
+        AdmobNativeAdLoader.getInstance().mNativeAd = new TestNativeAd();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdmobBrandInterstitialAcitivity.class)
+                .putExtra(AdmobBrandInterstitialAcitivity.EXTRA_SHOW_BRAND, true);
+        AdmobBrandInterstitialAcitivity brand = Robolectric.buildActivity(AdmobBrandInterstitialAcitivity.class, intent).setup().get();
+
+        assertFalse(brand.isFinishing());
+        brand.findViewById(R.id.nativeAdSkip).performClick();
+        assertNull(shadowOf(brand).getResultIntent());
+    }
+
+    @Test
+    public void withNothingLoadedNoAdIsReportedShownAndTheListenerIsClosedOnce() {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        assertFalse(AdManager.getInstance().showMainAd(main, null, true));
+
+        int unit = AdUnit.Ins_splash_fill.ordinal();
+        AdManager.mAdMap.put(unit, AdManager.createAd(unit));
+        final int[] closed = {0};
+        AdManager.getInstance().showAd(unit, new SimpleAdListener() {
+            @Override
+            public void onAdClosed() {
+                closed[0]++;
+            }
+        }, false);
+        assertEquals(1, closed[0]);
     }
 
     @Test
