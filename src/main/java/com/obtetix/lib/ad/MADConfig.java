@@ -223,7 +223,7 @@ public class MADConfig {
             return false;
         }
 
-        return getShowInsufficientMemAd() && getShowUninstallAppAd();
+        return (getShowInsufficientMemAd() && !inscufficientMemAdOff) || (getShowUninstallAppAd() && !uninstallAdOff);
     }
 
     public static boolean getApplyShowInsufficientMemAdMaxShowCount() {

@@ -284,8 +284,7 @@ public class AdController {
 
     public boolean showInterstitialAd(Context context, String admob_interstitial_ad_unit_id) {
         if (BuildConfig.IS_OEM) {
-            showAdmobInterstitialAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            return false;
+            return showAdmobInterstitialAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         }
         if (context == null || TextUtils.isEmpty(admob_interstitial_ad_unit_id))
             return false;
@@ -415,7 +414,9 @@ public class AdController {
 
             @Override
             public void AdFailed(String errorMsg) {
-
+                if (callBack != null) {
+                    callBack.AdFailed("admob has Failed, errorCode: " + errorMsg);
+                }
             }
         }, false, placementPos);
     }

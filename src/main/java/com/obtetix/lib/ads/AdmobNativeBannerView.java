@@ -58,6 +58,7 @@ public class AdmobNativeBannerView extends FrameLayout {
     }
 
     private void init() {
+        inflate(getContext(), R.layout.admob_native_banner_view, this);
         mAdContainerView = findViewById(R.id.ad_container);
         mLoadingView = findViewById(R.id.loading);
 

@@ -110,17 +110,17 @@ public class DataManager {
 
     //注销监听器，将其从数组中抹去
 	public void removeOnUpdateUILister(OnDataUpdateListener mUpdateUI){
-        List<Call> calls = mRequestList;
-        if (calls != null) {
-            cancelRequests(calls);
-            calls.clear();
-        }
         //根据传入进来的监听器判断数组中的监听器来注销它
         for (Iterator<WeakReference<OnDataUpdateListener>> it = referenceArrayList.iterator(); it.hasNext();) {
             OnDataUpdateListener block = it.next().get();
             if (null == block || block == mUpdateUI) {
                 it.remove();
             }
+        }
+        List<Call> calls = mRequestList;
+        if (calls != null && referenceArrayList.isEmpty()) {
+            cancelRequests(calls);
+            calls.clear();
         }
 	}
 

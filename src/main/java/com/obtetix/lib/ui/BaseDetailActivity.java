@@ -184,6 +184,7 @@ public abstract class BaseDetailActivity<T> extends BaseActivity implements View
     private void loadAdmobNativeAd(final Context context, final String unitId) {
         AdsManager adsManager = AdsManager.getInstance(getApplicationContext());
         if (!adsManager.isAdMobInited()) {
+            mLoadingView.setVisibility(View.GONE);
             return;
         }
 
@@ -282,6 +283,7 @@ public abstract class BaseDetailActivity<T> extends BaseActivity implements View
     private void loadAdmobNativeAd(final Context context, final List<String> unitIdList) {
         AdsManager adsManager = AdsManager.getInstance(getApplicationContext());
         if (!adsManager.isAdMobInited()) {
+            mLoadingView.setVisibility(View.GONE);
             return;
         }
 

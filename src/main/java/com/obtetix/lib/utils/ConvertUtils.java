@@ -176,7 +176,7 @@ public class ConvertUtils {
         launcher.url = item.url;
         launcher.pkgName = item.pkgName;
         launcher.subScript = item.subscript;
-        launcher.imgGif = item.url;
+        launcher.imgGif = item.imgGif;
         return launcher;
     }
 
@@ -192,7 +192,7 @@ public class ConvertUtils {
         theme.name = recommend.name;
         theme.description = recommend.description;
         theme.icon = recommend.image;
-        theme.icon = recommend.url;
+        theme.url = recommend.url;
         theme.downloadUrl = recommend.downloadUrl;
         theme.pkgName = recommend.pkgName;
         return theme;

@@ -28,7 +28,7 @@ public final class LogUtils {
         if (verbose(tag)) {
             String message = callback.message();
             if (!TextUtils.isEmpty(message)) {
-                callback.message();
+                Log.v(tag, message);
             }
         }
     }

@@ -22,7 +22,6 @@ import com.obtetix.lib.kika.model.ResultData;
 import com.obtetix.lib.kika.request.RequestManager;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +72,7 @@ public class RecommendManager {
     public Map<String, ResultCompact> mRecommendCompactMap = new HashMap<>();
 
     public Object mPendingCallbacksLock = new Object();
-    public Map<String, List<WeakReference<RequestManager.Callback>>> mPendingCallbacksMap = new HashMap<>();
+    public Map<String, List<RequestManager.Callback>> mPendingCallbacksMap = new HashMap<>();
 
     public final SparseArray<Object> mTemplateStyleKey = new SparseArray<>(3);
 
@@ -130,13 +129,13 @@ public class RecommendManager {
         ResultCompact resultCompact = getCachedRecommendResult(templateStyle);
         if (resultCompact.mLoading) {
             synchronized (mPendingCallbacksLock) {
-                List<WeakReference<RequestManager.Callback>> callbacks = mPendingCallbacksMap.get(templateStyle);
+                List<RequestManager.Callback> callbacks = mPendingCallbacksMap.get(templateStyle);
                 if (callbacks == null) {
                     callbacks = new ArrayList<>();
                     mPendingCallbacksMap.put(templateStyle, callbacks);
                 }
 
-                callbacks.add(new WeakReference<>(callback));
+                callbacks.add(callback);
             }
 
             // 已经在更新，不需要再次触发更新
@@ -377,10 +376,9 @@ public class RecommendManager {
 
     private void notifyPendingCallbacksSuccess(String templateStyleKey, Response response, ResultData result) {
         synchronized (mPendingCallbacksLock) {
-            List<WeakReference<RequestManager.Callback>> callbacks = mPendingCallbacksMap.get(templateStyleKey);
+            List<RequestManager.Callback> callbacks = mPendingCallbacksMap.get(templateStyleKey);
             if (callbacks != null) {
-                for (WeakReference<RequestManager.Callback> ref : callbacks) {
-                    RequestManager.Callback callback = ref.get();
+                for (RequestManager.Callback callback : callbacks) {
                     if (callback != null) {
                         callback.success(response, result);
                     }
@@ -393,10 +391,9 @@ public class RecommendManager {
 
     private void notifyPendingCallbacksServerError(String templateStyleKey, Response response, String errorBody) {
         synchronized (mPendingCallbacksLock) {
-            List<WeakReference<RequestManager.Callback>> callbacks = mPendingCallbacksMap.get(templateStyleKey);
+            List<RequestManager.Callback> callbacks = mPendingCallbacksMap.get(templateStyleKey);
             if (callbacks != null) {
-                for (WeakReference<RequestManager.Callback> ref : callbacks) {
-                    RequestManager.Callback callback = ref.get();
+                for (RequestManager.Callback callback : callbacks) {
                     if (callback != null) {
                         callback.serverError(response, errorBody);
                     }
@@ -409,10 +406,9 @@ public class RecommendManager {
 
     private void notifyPendingCallbacksNetworkError(String templateStyleKey, IOException e) {
         synchronized (mPendingCallbacksLock) {
-            List<WeakReference<RequestManager.Callback>> callbacks = mPendingCallbacksMap.get(templateStyleKey);
+            List<RequestManager.Callback> callbacks = mPendingCallbacksMap.get(templateStyleKey);
             if (callbacks != null) {
-                for (WeakReference<RequestManager.Callback> ref : callbacks) {
-                    RequestManager.Callback callback = ref.get();
+                for (RequestManager.Callback callback : callbacks) {
                     if (callback != null) {
                         callback.networkError(e);
                     }
@@ -426,10 +422,9 @@ public class RecommendManager {
     private void notifyPendingCallbacksClientError(String templateStyleKey,
                                                    Response response, RequestManager.Error error, String errorBody) {
         synchronized (mPendingCallbacksLock) {
-            List<WeakReference<RequestManager.Callback>> callbacks = mPendingCallbacksMap.get(templateStyleKey);
+            List<RequestManager.Callback> callbacks = mPendingCallbacksMap.get(templateStyleKey);
             if (callbacks != null) {
-                for (WeakReference<RequestManager.Callback> ref : callbacks) {
-                    RequestManager.Callback callback = ref.get();
+                for (RequestManager.Callback callback : callbacks) {
                     if (callback != null) {
                         callback.clientError(response, error, errorBody);
                     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
+
 import com.obtetix.lib.kika.model.RecommendList;
 import com.obtetix.lib.kika.model.ResultData;
 import com.obtetix.lib.kika.request.RequestManager;
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -98,5 +101,36 @@ public class RecommendManagerTest {
         mManager.retrieveRecommend(KEY, stale);
         assertTrue(mManager.mRecommendCompactMap.get(KEY).mLoading);
         await(stale);
+    }
+
+    @Test
+    public void aCallbackOnlyTheManagerHoldsIsStillAnsweredWhenTheFetchEnds() throws Exception {
+        Recorder first = new Recorder();
+        List<ResultData<RecommendList>> waited = new ArrayList<>();
+        mManager.retrieveRecommend(KEY, first);
+        mManager.retrieveRecommend(KEY, new RequestManager.Callback<ResultData<RecommendList>>() {
+            @Override
+            public void success(Response<ResultData<RecommendList>> response, ResultData<RecommendList> result) {
+                waited.add(result);
+            }
+        });
+        System.gc();
+
+        await(first);
+        assertEquals(1, waited.size());
+        assertSame(first.results.get(0), waited.get(0));
+    }
+
+    @Test
+    public void verboseLogWritesItsMessageOnce() {
+        ShadowLog.setLoggable(RecommendManager.LOG_TAG, Log.VERBOSE);
+        List<String> built = new ArrayList<>();
+        LogUtils.v(RecommendManager.LOG_TAG, () -> {
+            built.add("fetched");
+            return "fetched";
+        });
+
+        assertEquals(1, built.size());
+        assertEquals("fetched", ShadowLog.getLogsForTag(RecommendManager.LOG_TAG).get(0).msg);
     }
 }

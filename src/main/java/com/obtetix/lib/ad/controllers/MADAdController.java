@@ -479,6 +479,9 @@ public class MADAdController {
         if (currState != null) {
             switch (currState) {
                 case LOADING:
+                    if (callBack != null) {
+                        callBack.AdFailed("ad is still loading");
+                    }
                     break;
                 case LOADED:
                     if (callBack != null) {
@@ -568,6 +571,9 @@ public class MADAdController {
         if (currState != null) {
             switch (currState) {
                 case LOADING:
+                    if (callBack != null) {
+                        callBack.AdFailed("ad is still loading");
+                    }
                     break;
                 case LOADED:
                     if (callBack != null) {
@@ -759,6 +765,7 @@ public class MADAdController {
                     bannerAd.destroy();
                 }
             }
+            sFbNativeBannerAd.clear();
         }
         if (sFbNonNativeAdView != null && !sFbNonNativeAdView.isEmpty()) {
             for (AdView adView : sFbNonNativeAdView.values()) {
@@ -766,6 +773,7 @@ public class MADAdController {
                     adView.destroy();
                 }
             }
+            sFbNonNativeAdView.clear();
         }
         synchronized (AD_STATE_LOCK) {
             sAdStateMap.clear();
@@ -1051,6 +1059,9 @@ public class MADAdController {
         if (currState != null) {
             switch (currState) {
                 case LOADING:
+                    if (callBack != null) {
+                        callBack.AdFailed("ad is still loading");
+                    }
                     break;
                 case LOADED:
                     if (callBack != null) {

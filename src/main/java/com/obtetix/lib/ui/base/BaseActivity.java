@@ -85,6 +85,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         dismissDialog();
+        mHandler.removeCallbacksAndMessages(null);
 
         cancelRequests(mRequestList);
         mRequestList.clear();

@@ -85,7 +85,7 @@ public abstract class BaseOnlineFragment extends BaseFragment {
 
         Bundle args = getArguments();
         if (args != null) {
-            int bgColor = args.getInt(KEY_BG_COLOR);
+            int bgColor = args.getInt(KEY_BG_COLOR, Integer.MAX_VALUE);
             if (bgColor != Integer.MAX_VALUE) {
                 mBgColor = bgColor;
             }

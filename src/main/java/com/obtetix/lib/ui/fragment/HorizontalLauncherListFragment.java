@@ -109,18 +109,19 @@ public class HorizontalLauncherListFragment extends LauncherListFragment {
             // Spreads the fixed-width items evenly across the row, keeping mEdgeMargin at both ends
             mUltimateRecyclerView.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
 
-                private boolean mHasInitialized = false;
+                private int mInitializedWidth = -1;
                 private float mSingleGapW = 0f;
                 private float mDWidth = 0f;
                 private float mEdgeItemDWidth = 0f;
 
-                private void init(@NonNull View parent) {
+                private void init(@NonNull RecyclerView parent) {
 
-                    if (mHasInitialized) return;
+                    int width = parent.getLayoutManager().getWidth();
+                    if (mInitializedWidth == width) return;
 
-                    mHasInitialized = true;
+                    mInitializedWidth = width;
 
-                    float parentW = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+                    float parentW = width - parent.getPaddingLeft() - parent.getPaddingRight();
 
                     float nW = parentW / mSpanCount;
                     float dW = nW - mItemW;

@@ -93,7 +93,7 @@ public class LauncherListTemplateFragment extends MNXNBaseOnlineFragment impleme
         public String fetchKey = AppConstant.QUERY_KEY_LAUNCHER_TOP_HOT_TEMPLATE;
         public String utmSource = null;
         public int bgColor;
-        public int previewGifCount = 0;
+        public int previewGifCount = 3;
         public String campaignRef = null;
         public int radius = 0;
         public int width = 0;

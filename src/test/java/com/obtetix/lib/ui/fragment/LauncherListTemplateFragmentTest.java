@@ -1,6 +1,7 @@
 package com.obtetix.lib.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,12 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtetix.lib.activities.MLCategoryThemesActivity;
+import com.obtetix.lib.kika.model.Launcher;
+import com.obtetix.lib.kika.model.Recommend;
+import com.obtetix.lib.nxn.model.app.MNXNTheme;
+import com.obtetix.lib.nxn.ui.adapter.holder.MNXNItemLauncher1x1ViewHolder;
+import com.obtetix.lib.ui.LauncherDetailActivity;
+import com.obtetix.lib.utils.ConvertUtils;
 import com.obtetix.lib.nxn.model.MNXNLayoutItemEntry;
 import com.obtetix.lib.nxn.ui.adapter.holder.MNXNItemTitleViewHolder;
 
@@ -57,5 +64,26 @@ public class LauncherListTemplateFragmentTest {
         assertEquals(Integer.valueOf(1), seen.get("launcher-neon-city"));
         host.receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(themes).getResultIntent());
         assertEquals(Integer.valueOf(2), seen.get("launcher-neon-city"));
+    }
+
+    @Test
+    public void aCardOpensItsLauncherDetailWithTheLaunchersOwnGif() throws Exception {
+        LauncherListTemplateFragment page = StorePages.open(LauncherListTemplateFragment.class);
+        StorePages.await(() -> page.mAdapter.getItemCount() > 0);
+
+        RecyclerView list = page.mUltimateRecyclerView.getRecyclerView();
+        ((MNXNItemLauncher1x1ViewHolder) list.findViewHolderForAdapterPosition(1)).mLauncherCardView.performClick();
+        Intent detail = shadowOf(page.getActivity()).getNextStartedActivity();
+        Launcher launcher = detail.getParcelableExtra(LauncherDetailActivity.KEY_LAUNCHER);
+        assertEquals("Neon City", launcher.name);
+        assertTrue(launcher.imgGif, launcher.imgGif.endsWith("img/launcher-neon-city.gif"));
+
+        // a recommend made a theme keeps its picture as the theme's url
+        Recommend recommend = new Recommend();
+        recommend.image = "icon.png";
+        recommend.url = "preview.png";
+        MNXNTheme theme = ConvertUtils.toMNXNTheme(recommend);
+        assertEquals("icon.png", theme.icon);
+        assertEquals("preview.png", theme.url);
     }
 }

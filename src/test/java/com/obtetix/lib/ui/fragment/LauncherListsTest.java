@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -147,6 +149,34 @@ public class LauncherListsTest {
         View card = gridList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.locker_card_image_view);
         assertEquals(200, card.getLayoutParams().width);
         assertEquals(300, card.getLayoutParams().height);
+    }
+
+    @Test
+    public void gridInAWrapContentStripSpreadsItsCachedItemsOverTheListWidth() throws Exception {
+        HorizontalLauncherListFragment.Config config = new HorizontalLauncherListFragment.Config();
+        config.setIsScrollable(false);
+        config.setSpanCount(2);
+        config.setEdgeMargin(10);
+        config.setItemWidth(100);
+        config.setItemHeight(100);
+        awaitList(host(HorizontalLauncherListFragment.getInstance(0, false, config)));
+
+        // the answer is cached now, so the next grid has its items when a wrap-content strip first measures it
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout strip = new FrameLayout(activity);
+        strip.setId(View.generateViewId());
+        LinearLayout page = new LinearLayout(activity);
+        page.addView(strip, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(page);
+        HorizontalLauncherListFragment grid = HorizontalLauncherListFragment.getInstance(0, false, config);
+        activity.getSupportFragmentManager().beginTransaction().add(strip.getId(), grid).commitNow();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        RecyclerView list = grid.mUltimateRecyclerView.getRecyclerView();
+        View last = list.findViewHolderForAdapterPosition(1).itemView;
+        // two spans of half the width: the last item's 100 ends 10 short of the right edge
+        assertEquals(list.getWidth() / 2 - 100 - 10, list.getLayoutManager().getLeftDecorationWidth(last));
+        assertEquals(list.getWidth() - 10, last.getRight());
     }
 
     @Test

@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stub.CatalogueHandler;
@@ -99,6 +101,23 @@ public class StoreListsTest {
         assertEquals(FontDetailActivity.class.getName(), detail.getComponent().getClassName());
         FlipFont font = detail.getParcelableExtra(FontDetailActivity.KEY_FONT);
         assertEquals("Rounded Sans", font.name);
+    }
+
+    @Test
+    public void keyboardRecommendsStillReachAListenerWhenAnotherUnregistersDuringTheFetch() throws Exception {
+        DataManager data = DataManager.getInstance();
+        List<String> updated = new ArrayList<>();
+        DataManager.OnDataUpdateListener kept = () -> updated.add("kept");
+        DataManager.OnDataUpdateListener gone = () -> updated.add("gone");
+        data.addOnUpdateUILister(kept);
+        data.addOnUpdateUILister(gone);
+
+        data.fetch();
+        data.removeOnUpdateUILister(gone);
+        TestApp.awaitStorePrefetch();
+        data.removeOnUpdateUILister(kept);
+
+        assertEquals("[kept]", updated.toString());
     }
 
     @Test
