@@ -1,15 +1,18 @@
 package com.obtetix.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import com.bralerix.plugin.sms.App;
 import com.elrotix.app.ElroTix;
 import com.elrotix.app.PushTests;
+import com.obtetix.lib.kika.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,15 @@ public class UtilsTest {
 
         AsyncDefaultSharedPreferencesUtils.setString("only_default", "d");
         assertEquals("d", prefs.getString("only_default", ""));
+    }
+
+    @Test
+    public void storeSettingRemovedFromTheNewAndTheLegacyFileReadsAsUnset() {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("forward_launcher_package", "old").commit();
+        SharedPreferencesUtils.setString(app, "forward_launcher_package", "new");
+        SharedPreferencesUtils.remove(app, "forward_launcher_package");
+        assertNull(SharedPreferencesUtils.getString(app, "forward_launcher_package"));
     }
 
     private static Date day(int year, int month, int day) {

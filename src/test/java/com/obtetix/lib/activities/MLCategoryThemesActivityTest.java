@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.obtetix.lib.R;
 import com.obtetix.lib.kika.model.Launcher;
+import com.obtetix.lib.kika.request.RequestManager;
+import com.obtetix.lib.nxn.widget.MNXNUltimateRecyclerView;
 import com.obtetix.lib.ui.LauncherDetailActivity;
 import com.obtetix.lib.ui.adapter.holder.LauncherListViewHolder;
 import com.obtetix.lib.ui.fragment.StorePages;
@@ -41,6 +43,10 @@ public class MLCategoryThemesActivityTest {
         assertEquals(LauncherDetailActivity.class.getName(), detail.getComponent().getClassName());
         Launcher launcher = detail.getParcelableExtra(LauncherDetailActivity.KEY_LAUNCHER);
         assertEquals("com.stub.launcher.ocean", launcher.pkgName);
+
+        MNXNUltimateRecyclerView other = new MNXNUltimateRecyclerView(activity);
+        other.setAdapter(activity.getAdapter());
+        assertEquals(View.GONE, other.getEmptyView().getVisibility());
     }
 
     @Test
@@ -53,5 +59,16 @@ public class MLCategoryThemesActivityTest {
         assertEquals(View.GONE, empty.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(activity.getString(R.string.mnxn_empty_data),
                 ((TextView) empty.findViewById(R.id.empty_text_empty)).getText().toString());
+
+        String server = System.getProperty(RequestManager.BASE_URL_PROPERTY);
+        System.setProperty(RequestManager.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            activity.fetchList("cat-none");
+            TextView text = empty.findViewById(R.id.empty_text_empty);
+            StorePages.await(() -> text.getText().toString().equals(activity.getString(R.string.connection_error_network)));
+            assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_btn_empty).getVisibility());
+        } finally {
+            System.setProperty(RequestManager.BASE_URL_PROPERTY, server);
+        }
     }
 }

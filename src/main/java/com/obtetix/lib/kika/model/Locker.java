@@ -43,6 +43,11 @@ public class Locker implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return pkgName == null ? 0 : pkgName.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "Locker{" +
                 "id='" + id + '\'' +

@@ -45,7 +45,12 @@ public class Recommend implements Parcelable {
             return false;
         }
         Recommend other = (Recommend) obj;
-        return key.equals(other.key);
+        return TextUtils.equals(key, other.key);
+    }
+
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
     }
 
     @Override

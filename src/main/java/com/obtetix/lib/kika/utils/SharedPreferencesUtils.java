@@ -137,14 +137,13 @@ public class SharedPreferencesUtils {
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.remove(name);
 			editor.apply();
-		} else {
-			//old
-			sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-			if (sharedPreferences !=null) {
-				SharedPreferences.Editor editor = sharedPreferences.edit();
-				editor.remove(name);
-				editor.apply();
-			}
+		}
+		//old
+		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+		if (sharedPreferences !=null) {
+			SharedPreferences.Editor editor = sharedPreferences.edit();
+			editor.remove(name);
+			editor.apply();
 		}
 	}
 

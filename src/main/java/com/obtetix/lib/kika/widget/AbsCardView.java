@@ -95,7 +95,7 @@ public class AbsCardView extends CardView {
     public void buildResUi(Recommend recommend, @Nullable ResourceReadyListener resReadyListener, boolean useGif) {
         if(useGif) {
             Object objectTag = mImageView.getTag();
-            if(objectTag instanceof Request) {
+            if(objectTag instanceof Request && (getTag() == null || !getTag().equals(recommend.image))) {
                 ((Request)objectTag).clear();
             }
             setGif(recommend.imgPreviewGif, recommend.image, resReadyListener);

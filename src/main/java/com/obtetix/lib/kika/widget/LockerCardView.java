@@ -67,6 +67,7 @@ public class LockerCardView extends AbsCardView {
             if (lp != null) {
                 lp.width = width;
                 lp.height = height;
+                view.setLayoutParams(lp);
             }
         }
     }

@@ -194,6 +194,7 @@ public class UltimateRecyclerView extends FrameLayout {
                 Button button = (Button) errorLayout.findViewById(R.id.empty_btn_empty);
                 if (button != null) {
                     if (onClickListener != null) {
+                        button.setVisibility(VISIBLE);
                         button.setOnClickListener(onClickListener);
                     } else {
                         button.setVisibility(GONE);
@@ -352,6 +353,8 @@ public class UltimateRecyclerView extends FrameLayout {
         }
         if (adapter == null || adapter.getNormalItemCount() == 0) {
             mViewStub.setVisibility(VISIBLE);
+        } else {
+            mViewStub.setVisibility(GONE);
         }
     }
 
@@ -426,6 +429,7 @@ public class UltimateRecyclerView extends FrameLayout {
     @SuppressWarnings("unused")
     public void showEmptyText(CharSequence emptyText, View.OnClickListener emptyButtonClickListener) {
         if (mEmptyViewCallback != null) {
+            mViewStub.setVisibility(VISIBLE);
             mEmptyViewCallback.showEmpty(mStubViewRef.get(), emptyText, emptyButtonClickListener);
         }
     }
@@ -439,6 +443,7 @@ public class UltimateRecyclerView extends FrameLayout {
     @SuppressWarnings("unused")
     public void showProgress() {
         if (mEmptyViewCallback != null) {
+            mViewStub.setVisibility(VISIBLE);
             mEmptyViewCallback.showProgress(this, mStubViewRef.get());
         }
     }

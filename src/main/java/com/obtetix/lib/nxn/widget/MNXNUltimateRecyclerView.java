@@ -113,6 +113,8 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
         }
         if (adapter == null || adapter.getNormalItemCount() == 0)
             mViewStub.setVisibility(View.VISIBLE);
+        else
+            mViewStub.setVisibility(View.GONE);
     }
 
     public void setEmptyViewCallback(EmptyViewCallback emptyViewCallback) {
@@ -134,13 +136,17 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
     }
 
     public void showEmptyText(CharSequence text, View.OnClickListener listener) {
-        if (mEmptyViewCallback != null)
+        if (mEmptyViewCallback != null) {
+            mViewStub.setVisibility(View.VISIBLE);
             mEmptyViewCallback.showEmpty(mStubViewRef.get(), text, listener);
+        }
     }
 
     public void showProgress() {
-        if (mEmptyViewCallback != null)
+        if (mEmptyViewCallback != null) {
+            mViewStub.setVisibility(View.VISIBLE);
             mEmptyViewCallback.showProgress(this, mStubViewRef.get());
+        }
     }
 
     private void init(AttributeSet attrs) {
@@ -219,9 +225,10 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
                     emptyText.setText(text);
                 Button emptyButton = emptyView.<Button>findViewById(R.id.empty_btn_empty);
                 if (emptyButton != null) {
-                    if (listener != null)
+                    if (listener != null) {
+                        emptyButton.setVisibility(View.VISIBLE);
                         emptyButton.setOnClickListener(listener);
-                    else
+                    } else
                         emptyButton.setVisibility(View.GONE);
                 }
             }

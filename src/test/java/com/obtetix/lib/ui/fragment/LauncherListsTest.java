@@ -2,11 +2,13 @@ package com.obtetix.lib.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,13 +20,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralerix.plugin.sms.ui.FontPagerAdapter;
 import com.bralerix.plugin.sms.ui.Main2Activity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.obtetix.lib.R;
 import com.bralerix.plugin.sms.TestApp;
 import com.obtetix.lib.kika.model.Launcher;
 import com.obtetix.lib.kika.model.Locker;
+import com.obtetix.lib.kika.model.Recommend;
+import com.obtetix.lib.kika.widget.LockerCardView;
 import com.obtetix.lib.ui.KikaLiveWallpaperDetailActivity;
 import com.obtetix.lib.ui.LauncherDetailActivity;
 import com.obtetix.lib.ui.LockerDetailActivity;
+import com.obtetix.lib.ui.adapter.holder.LauncherListViewHolder;
 import com.obtetix.lib.ui.base.BaseOnlineFragment;
 import com.obtetix.lib.utils.RecommendClickRecordHelper;
 
@@ -36,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +133,38 @@ public class LauncherListsTest {
         long dayAndAMinuteAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1) - TimeUnit.MINUTES.toMillis(1);
         RecommendClickRecordHelper.getPrefs().edit().putLong(key, dayAndAMinuteAgo).commit();
         assertTrue(RecommendClickRecordHelper.isRecommendClickRecordStale(key));
+    }
+
+    @Test
+    public void aLauncherListedWithoutAKeyStillOpensItsDetail() throws Exception {
+        LauncherListFragment hot = host(LauncherListFragment.getInstance());
+        awaitList(hot);
+        Recommend first = hot.mData.get(0);
+        String key = first.key;
+        first.key = null;
+        try {
+            Launcher launcher = tap(hot, 0).getParcelableExtra(LauncherDetailActivity.KEY_LAUNCHER);
+            assertEquals("com.stub.launcher.ocean", launcher.pkgName);
+        } finally {
+            first.key = key;
+        }
+    }
+
+    @Test
+    public void aCardShowingItsStillImageKeepsItWhileItsPreviewGifLoads() throws Exception {
+        // A fresh Glide, as in a started app: a load left unfinished by an earlier test would be joined and never end.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        LauncherListFragment hot = host(LauncherListFragment.getInstance());
+        LockerCardView card = ((LauncherListViewHolder) awaitList(hot).findViewHolderForAdapterPosition(0)).mLauncherCard;
+        Recommend ocean = hot.mData.get(0);
+        StorePages.await(() -> ocean.image.equals(card.getTag()));
+        card.setResource(ocean);
+        Drawable still = card.mImageView.getDrawable();
+        assertTrue(still instanceof GlideBitmapDrawable);
+        card.setResource(ocean, true);
+        assertSame(still, card.mImageView.getDrawable());
     }
 
     @Test

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.obtetix.lib.R;
 import com.obtetix.lib.activities.MLCategoryThemesActivity;
+import com.obtetix.lib.kika.model.LayoutItem;
 import com.obtetix.lib.nxn.model.MNXNLayoutItemEntry;
 
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +38,20 @@ public class MLCategoryThemeFragmentNewTest {
         assertEquals(MLCategoryThemesActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("cat-nature", opened.getStringExtra("key_category_key"));
         assertEquals("Nature", opened.getStringExtra("title"));
+    }
+
+    @Test
+    public void aCategoryPageAnsweredWithoutCategoriesOffersRetryThatRefetches() throws Exception {
+        MLCategoryThemeFragmentNew page = StorePages.open(MLCategoryThemeFragmentNew.class);
+        StorePages.await(() -> page.mCategoryAdapter.getItemCount() > 0);
+        LayoutItem section = new LayoutItem();
+        section.type = 18;
+        page.updateUI(Collections.singletonList(section));
+
+        View retry = page.getEmptyView().findViewById(R.id.empty_btn_empty);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        StorePages.await(() -> page.mCategoryAdapter.getItemCount() > 0);
+        assertEquals(3, page.mCategoryAdapter.getList().size());
     }
 }

@@ -20,6 +20,8 @@ import com.obtetix.lib.data.DataManager;
 import com.obtetix.lib.kika.model.FlipFont;
 import com.obtetix.lib.kika.model.Theme;
 import com.obtetix.lib.kika.request.RequestManager;
+import com.obtetix.lib.kika.widget.AutoMoreRecyclerView;
+import com.obtetix.lib.kika.widget.UltimateRecyclerView;
 import com.obtetix.lib.ui.FontDetailActivity;
 import com.obtetix.lib.ui.ThemeDetailActivity;
 import com.obtetix.lib.ui.base.BaseOnlineFragment;
@@ -143,5 +145,23 @@ public class StoreListsTest {
         System.clearProperty(CatalogueHandler.CATALOGUE_PROPERTY);
         empty.getView().findViewById(R.id.empty_btn_empty).performClick();
         assertEquals(2, awaitList(empty).getItemCount());
+    }
+
+    @Test
+    public void emptyStateHidesForAnAdapterWithItemsAndAFailedFetchAfterAnEmptyChangeShowsRetry() throws Exception {
+        FontListFragment fonts = host(FontListFragment.getInstance());
+        RecyclerView.Adapter<?> full = awaitList(fonts);
+        UltimateRecyclerView other = new UltimateRecyclerView(fonts.getContext());
+        other.setAdapter((AutoMoreRecyclerView.Adapter) full);
+        assertEquals(View.GONE, other.getEmptyView().getVisibility());
+
+        System.setProperty(RequestManager.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        FontListFragment down = host(FontListFragment.getInstance());
+        awaitList(down);
+        down.mUltimateRecyclerView.getAdapter().notifyDataSetChanged();
+        assertEquals(down.getString(R.string.empty_data), emptyText(down));
+        down.fetch();
+        StorePages.await(() -> emptyText(down).equals(down.getString(R.string.connection_error_network)));
+        assertEquals(View.VISIBLE, down.getView().findViewById(R.id.empty_btn_empty).getVisibility());
     }
 }

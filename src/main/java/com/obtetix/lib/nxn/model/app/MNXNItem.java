@@ -92,6 +92,13 @@ public class MNXNItem implements Parcelable {
         parcel.writeString(this.key);
         parcel.writeString(this.name);
         parcel.writeString(this.pkgName);
+        parcel.writeString(this.imgGif);
+        parcel.writeString(this.imgPreview);
+        parcel.writeString(this.imgPreviewGif);
+        parcel.writeInt(this.subscript);
+        parcel.writeString(this.pushIcon);
+        parcel.writeString(this.pushBanner);
+        parcel.writeString(this.country);
     }
 
     public MNXNItem(MNXNItem mnxnItem) {
@@ -102,6 +109,13 @@ public class MNXNItem implements Parcelable {
         this.key = mnxnItem.key;
         this.name = mnxnItem.name;
         this.pkgName = mnxnItem.pkgName;
+        this.imgGif = mnxnItem.imgGif;
+        this.imgPreview = mnxnItem.imgPreview;
+        this.imgPreviewGif = mnxnItem.imgPreviewGif;
+        this.subscript = mnxnItem.subscript;
+        this.pushIcon = mnxnItem.pushIcon;
+        this.pushBanner = mnxnItem.pushBanner;
+        this.country = mnxnItem.country;
     }
 
     public MNXNItem(Parcel parcel) {
@@ -112,6 +126,13 @@ public class MNXNItem implements Parcelable {
         this.key = parcel.readString();
         this.name = parcel.readString();
         this.pkgName = parcel.readString();
+        this.imgGif = parcel.readString();
+        this.imgPreview = parcel.readString();
+        this.imgPreviewGif = parcel.readString();
+        this.subscript = parcel.readInt();
+        this.pushIcon = parcel.readString();
+        this.pushBanner = parcel.readString();
+        this.country = parcel.readString();
     }
 
     public interface OnItemClickListener{

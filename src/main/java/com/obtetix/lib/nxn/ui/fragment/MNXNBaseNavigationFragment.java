@@ -36,8 +36,8 @@ public abstract class MNXNBaseNavigationFragment extends MNXNBaseOnlineFragment 
 	}
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (null != mUltimateRecyclerView) {
             mUltimateRecyclerView.setEmptyViewCallback(new MNXNUltimateRecyclerView.EmptyViewCallback() {
                 @Override
