@@ -102,6 +102,13 @@ public class MNXNItem implements Parcelable {
         this.key = mnxnItem.key;
         this.name = mnxnItem.name;
         this.pkgName = mnxnItem.pkgName;
+        this.imgGif = mnxnItem.imgGif;
+        this.imgPreview = mnxnItem.imgPreview;
+        this.imgPreviewGif = mnxnItem.imgPreviewGif;
+        this.subscript = mnxnItem.subscript;
+        this.pushIcon = mnxnItem.pushIcon;
+        this.pushBanner = mnxnItem.pushBanner;
+        this.country = mnxnItem.country;
     }
 
     public MNXNItem(Parcel parcel) {
