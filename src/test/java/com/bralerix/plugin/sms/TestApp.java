@@ -10,7 +10,8 @@ import java.io.IOException;
 /**
  * Robolectric uses this in place of {@link App} (Test + the application's name): it starts the
  * stand-in server first, so the URL settings point at this machine before the app's start lines run,
- * and lets each test's app fetch its config anew.
+ * and lets each test's app fetch its config anew, with no store call left over from an earlier test
+ * (one whose answer went to a reset looper would look pending for ever).
  */
 public class TestApp extends App {
     @Override
@@ -21,6 +22,7 @@ public class TestApp extends App {
             throw new IllegalStateException(e);
         }
         ServerRemoteConfigManager.ourInstance = null;
+        DataManager.getInstance().mRequestList.clear();
         super.onCreate();
     }
 
