@@ -72,23 +72,23 @@ public class PackageUtil {
             return;
         }
 
-        Intent localIntent2 = new Intent();
+        Intent intent = new Intent();
         try {
-            localIntent2.setAction(Intent.ACTION_VIEW);
+            intent.setAction(Intent.ACTION_VIEW);
             if (TextUtils.isEmpty(themeSource)) {
-                localIntent2.setData(Uri.parse(getPromotionUrl(pkgName, context)));
+                intent.setData(Uri.parse(getPromotionUrl(pkgName, context)));
             } else {
-                localIntent2.setData(Uri.parse(getPromotionUrl(pkgName, themeSource)));
+                intent.setData(Uri.parse(getPromotionUrl(pkgName, themeSource)));
             }
 
-            localIntent2.setPackage("com.android.vending");
-            localIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(localIntent2);
-        } catch (Exception localException1) {
+            intent.setPackage("com.android.vending");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
             try {
-                localIntent2.setPackage(null);
-                context.startActivity(localIntent2);
-            } catch (Exception localException2) {
+                intent.setPackage(null);
+                context.startActivity(intent);
+            } catch (Exception e2) {
                 Toast.makeText(context, "No market on the phone", Toast.LENGTH_SHORT).show();
             }
         }
@@ -112,18 +112,16 @@ public class PackageUtil {
     public static String getone(int length) {
         Random r = new Random();
         StringBuilder sb = new StringBuilder();
-        int l = maparray.size();
+        int size = maparray.size();
         byte[] b = new byte[]{0};
-        int rr;
-        String temp;
+        int index;
         for (int i = 0; i < length; i++) {
-            rr = r.nextInt(62);
-            if (rr >= l) {
-                rr = 0;
+            index = r.nextInt(62);
+            if (index >= size) {
+                index = 0;
             }
-            b[0] = maparray.get(rr);
-            temp = new String(b);
-            sb.append(temp);
+            b[0] = maparray.get(index);
+            sb.append(new String(b));
         }
         return sb.toString();
     }
