@@ -2,7 +2,6 @@ package com.obtetix.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -124,7 +123,7 @@ public class PackageUtil {
 
     public static boolean isPackageInstalled(@NonNull Context context, @NonNull String pkgName) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
+            context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             return false;
@@ -141,10 +140,10 @@ public class PackageUtil {
         return false;
     }
 
-    public static void jumpActivity(Context context, String pakageName) {
+    public static void jumpActivity(Context context, String className) {
 
         try {
-            Class<?> cls = Class.forName(pakageName);
+            Class<?> cls = Class.forName(className);
             Intent intent = new Intent(context, cls);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -153,12 +152,12 @@ public class PackageUtil {
         }
     }
 
-    public static void startAPP(Context context,String mPkgName){
-        if(null == context || TextUtils.isEmpty(mPkgName)){
+    public static void startAPP(Context context,String pkgName){
+        if(null == context || TextUtils.isEmpty(pkgName)){
             return;
         }
         try{
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(mPkgName);
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
             context.startActivity(intent);
         } catch (Exception e){
 
