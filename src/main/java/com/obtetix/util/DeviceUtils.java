@@ -117,21 +117,21 @@ public class DeviceUtils {
 
     }
 
-    public static boolean isSAMAUNG() {
+    public static boolean isSamsung() {
 
-        boolean isSAMAUNG = false;
-        boolean isNexusStack = false;
+        boolean isSamsung = false;
+        boolean isNexus = false;
 
         String manufacturer = android.os.Build.MANUFACTURER.toLowerCase();
         String model = android.os.Build.MODEL.toLowerCase();
 
         if (manufacturer.startsWith("samsung")){
-            isSAMAUNG = true;
+            isSamsung = true;
         }
         if (model.startsWith("nexus")){
-            isNexusStack = true;
+            isNexus = true;
         }
 
-        return isSAMAUNG && !isNexusStack;
+        return isSamsung && !isNexus;
     }
 }
