@@ -43,8 +43,7 @@ public class MD5 {
         try {
             md5 = MessageDigest.getInstance("MD5");
             md5.update(val.getBytes());
-            byte[] m = md5.digest();
-            return getString(m);
+            return getString(md5.digest());
         } catch (NoSuchAlgorithmException e) {
             return "";
         }

@@ -38,8 +38,7 @@ public class NetworkTools {
         executor.shutdown();
 
         try {
-            String ip = future.get();
-            return ip;
+            return future.get();
         } catch (InterruptedException| ExecutionException e) {
             e.printStackTrace();
         }
