@@ -46,8 +46,8 @@ public class AsyncSharedPreferencesUtils {
     /**
      * @param name if this value is null or "", means use the default preferences.
      * */
-    public static void setString(String name, String key, String defValue) {
-        genericSetInternal(getInstance(name), key, defValue);
+    public static void setString(String name, String key, String value) {
+        genericSetInternal(getInstance(name), key, value);
     }
 
     /**
@@ -60,8 +60,8 @@ public class AsyncSharedPreferencesUtils {
     /**
      * @param name if this value is null or "", means use the default preferences.
      * */
-    public static void setInt(String name, String key, int defValue) {
-        genericSetInternal(getInstance(name), key, defValue);
+    public static void setInt(String name, String key, int value) {
+        genericSetInternal(getInstance(name), key, value);
     }
 
     /**
@@ -74,8 +74,8 @@ public class AsyncSharedPreferencesUtils {
     /**
      * @param name if this value is null or "", means use the default preferences.
      * */
-    public static void setLong(String name, String key, long defValue) {
-        genericSetInternal(getInstance(name), key, defValue);
+    public static void setLong(String name, String key, long value) {
+        genericSetInternal(getInstance(name), key, value);
     }
 
     /**
@@ -88,8 +88,8 @@ public class AsyncSharedPreferencesUtils {
     /**
      * @param name if this value is null or "", means use the default preferences.
      * */
-    public static void setFloat(String name, String key, float defValue) {
-        genericSetInternal(getInstance(name), key, defValue);
+    public static void setFloat(String name, String key, float value) {
+        genericSetInternal(getInstance(name), key, value);
     }
 
     /**
@@ -102,8 +102,8 @@ public class AsyncSharedPreferencesUtils {
     /**
      * @param name if this value is null or "", means use the default preferences.
      * */
-    public static void setBoolean(String name, String key, boolean defValue) {
-        genericSetInternal(getInstance(name), key, defValue);
+    public static void setBoolean(String name, String key, boolean value) {
+        genericSetInternal(getInstance(name), key, value);
     }
 
     /**
@@ -197,11 +197,11 @@ public class AsyncSharedPreferencesUtils {
     }
 
     public static <T> SharedPreferences.Editor genericSetInternal(SharedPreferences pref,
-                                            String key, T defaultValue) {
+                                            String key, T value) {
         if (pref != null) {
             SharedPreferences.Editor editor = pref.edit();
-            editor = polyPutInternal(editor, key, defaultValue);
-            setCache(pref, key, defaultValue);
+            editor = polyPutInternal(editor, key, value);
+            setCache(pref, key, value);
             applyAsync(editor);
             return editor;
         }
@@ -209,17 +209,17 @@ public class AsyncSharedPreferencesUtils {
     }
 
     public static <T> SharedPreferences.Editor polyPutInternal(final SharedPreferences.Editor editor,
-                                                                String key, T defaultValue) {
-        if (defaultValue instanceof Boolean) {
-            return editor.putBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return editor.putInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return editor.putLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof String) {
-            return editor.putString(key, (String) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return editor.putFloat(key, (Float) defaultValue);
+                                                                String key, T value) {
+        if (value instanceof Boolean) {
+            return editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            return editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            return editor.putLong(key, (Long) value);
+        } else if (value instanceof String) {
+            return editor.putString(key, (String) value);
+        } else if (value instanceof Float) {
+            return editor.putFloat(key, (Float) value);
         }
         return editor;
     }
