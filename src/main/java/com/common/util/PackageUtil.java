@@ -106,10 +106,10 @@ public class PackageUtil {
         return "https://play.google.com/store/apps/details?id=" + pkgName
                 + "&referrer=utm_source%3Dtheme_" + themeSuffix
                 + "%26utm_medium%3Dorganic%26utm_term%3Dwallpaper+locker&pcampaignid=APPU_1_"
-                + getone(22);
+                + getRandomString(22);
     }
 
-    public static String getone(int length) {
+    public static String getRandomString(int length) {
         Random r = new Random();
         StringBuilder sb = new StringBuilder();
         int size = maparray.size();

@@ -33,17 +33,17 @@ public class PackageUtil {
 
     public static String getPromotionUrl(@NonNull String pkgName, String theme) {
         return "https://play.google.com/store/apps/details?id=" + pkgName + "&referrer=utm_source%3Dtheme_" + theme +
-                "%26utm_medium%3Dorganic%26utm_term%3Dwallpaper+locker&pcampaignid=APPU_1_" +getone(22);
+                "%26utm_medium%3Dorganic%26utm_term%3Dwallpaper+locker&pcampaignid=APPU_1_" +getRandomString(22);
     }
 
     public static String getPromotionUrlWithoutTheme(@NonNull String pkgName, String theme) {
         return "https://play.google.com/store/apps/details?id=" + pkgName + "&referrer=utm_source%3D" + theme +
-                "%26utm_medium%3Dorganic%26utm_term%3Dwallpaper+locker&pcampaignid=APPU_1_" +getone(22);
+                "%26utm_medium%3Dorganic%26utm_term%3Dwallpaper+locker&pcampaignid=APPU_1_" +getRandomString(22);
     }
 
     public static String getkeyboardURL(@NonNull String pkgName) {
         return "https://play.google.com/store/apps/details?id=" + pkgName +
-                MARKET_SUFFIX+getone(22);
+                MARKET_SUFFIX+getRandomString(22);
     }
 
     public static ArrayList<Byte> maparray = new ArrayList<>();
@@ -60,7 +60,7 @@ public class PackageUtil {
         }
     }
 
-    public static String getone(int count) {
+    public static String getRandomString(int count) {
         Random r = new Random();
         byte[] single = new byte[1];
         String out = "";
