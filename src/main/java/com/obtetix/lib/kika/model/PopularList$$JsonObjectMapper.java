@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PopularList$$JsonObjectMapper extends JsonMapper<PopularList> {
-  public static final JsonMapper<Emoji> COM_MONTI_LIB_KIKA_MODEL_EMOJI__JSONOBJECTMAPPER = LoganSquare.mapperFor(Emoji.class);
+  public static final JsonMapper<Emoji> COM_OBTETIX_LIB_KIKA_MODEL_EMOJI__JSONOBJECTMAPPER = LoganSquare.mapperFor(Emoji.class);
 
   @Override
   public PopularList parse(JsonParser jp) throws IOException {
@@ -38,7 +38,7 @@ public final class PopularList$$JsonObjectMapper extends JsonMapper<PopularList>
       if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Emoji> collection1 = new ArrayList<Emoji>();
         while (jp.nextToken() != JsonToken.END_ARRAY) {
-          collection1.add(COM_MONTI_LIB_KIKA_MODEL_EMOJI__JSONOBJECTMAPPER.parse(jp));
+          collection1.add(COM_OBTETIX_LIB_KIKA_MODEL_EMOJI__JSONOBJECTMAPPER.parse(jp));
         }
         object.emojiList = collection1;
       } else {
@@ -58,7 +58,7 @@ public final class PopularList$$JsonObjectMapper extends JsonMapper<PopularList>
       jgen.writeStartArray();
       for (Emoji lslocaleemojiListListItem : lslocaleemojiListList) {
         if (lslocaleemojiListListItem != null) {
-          COM_MONTI_LIB_KIKA_MODEL_EMOJI__JSONOBJECTMAPPER.serialize(lslocaleemojiListListItem, jgen, true);
+          COM_OBTETIX_LIB_KIKA_MODEL_EMOJI__JSONOBJECTMAPPER.serialize(lslocaleemojiListListItem, jgen, true);
         }
       }
       jgen.writeEndArray();

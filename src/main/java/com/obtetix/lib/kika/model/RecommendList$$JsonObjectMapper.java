@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class RecommendList$$JsonObjectMapper extends JsonMapper<RecommendList> {
-  public static final JsonMapper<Recommend> COM_MONTI_LIB_KIKA_MODEL_RECOMMEND__JSONOBJECTMAPPER = LoganSquare.mapperFor(Recommend.class);
+  public static final JsonMapper<Recommend> COM_OBTETIX_LIB_KIKA_MODEL_RECOMMEND__JSONOBJECTMAPPER = LoganSquare.mapperFor(Recommend.class);
 
   @Override
   public RecommendList parse(JsonParser jp) throws IOException {
@@ -38,7 +38,7 @@ public final class RecommendList$$JsonObjectMapper extends JsonMapper<RecommendL
       if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Recommend> collection1 = new ArrayList<Recommend>();
         while (jp.nextToken() != JsonToken.END_ARRAY) {
-          collection1.add(COM_MONTI_LIB_KIKA_MODEL_RECOMMEND__JSONOBJECTMAPPER.parse(jp));
+          collection1.add(COM_OBTETIX_LIB_KIKA_MODEL_RECOMMEND__JSONOBJECTMAPPER.parse(jp));
         }
         object.recommendList = collection1;
       } else {
@@ -58,7 +58,7 @@ public final class RecommendList$$JsonObjectMapper extends JsonMapper<RecommendL
       jgen.writeStartArray();
       for (Recommend lsrecommendListListItem : lsrecommendListList) {
         if (lsrecommendListListItem != null) {
-          COM_MONTI_LIB_KIKA_MODEL_RECOMMEND__JSONOBJECTMAPPER.serialize(lsrecommendListListItem, jgen, true);
+          COM_OBTETIX_LIB_KIKA_MODEL_RECOMMEND__JSONOBJECTMAPPER.serialize(lsrecommendListListItem, jgen, true);
         }
       }
       jgen.writeEndArray();
