@@ -3,6 +3,7 @@ package com.obtetix.lib.nxn.utils;
 import android.text.TextUtils;
 
 import com.obtetix.lib.nxn.MNXNApp;
+import com.obtetix.lib.nxn.constant.MNXNAppConstant;
 import com.obtetix.lib.nxn.model.MNXNLayoutItemEntry;
 import com.obtetix.lib.nxn.model.app.MNXNItem;
 import com.obtetix.lib.nxn.model.app.MNXNLayoutItem;
@@ -21,10 +22,10 @@ public class MNXNDataUtils {
         List<MNXNLayoutItemEntry> appEntryList = new ArrayList<>();
         for (MNXNLayoutItem appLayoutItem : homeTabLayoutData) {
             switch (appLayoutItem.type) {
-                case 17:
-                    appEntryList.add(MNXNLayoutItemEntry.createItem(17, appLayoutItem));
+                case MNXNAppConstant.LayoutCategory.CATEGORY_COLOR:
+                    appEntryList.add(MNXNLayoutItemEntry.createItem(MNXNAppConstant.LayoutType.TYPE_COLOR, appLayoutItem));
                     break;
-                case 18: { // single line
+                case MNXNAppConstant.LayoutCategory.CATEGORY_THEME_GROUP: { // single line
                     List<MNXNItem> appLayoutAppItems = appLayoutItem.items;
                     if (null != appLayoutAppItems && !appLayoutAppItems.isEmpty()) {
                         List<MNXNItem> validItems = new ArrayList<>();
@@ -44,7 +45,7 @@ public class MNXNDataUtils {
                                 for (int i = 0; i < showCountLimit; i++) {
                                     List<MNXNItem> singleLineList = new ArrayList<>();
                                     singleLineList.add(validItems.get(i));
-                                    appEntryList.add(MNXNLayoutItemEntry.createItem(18,
+                                    appEntryList.add(MNXNLayoutItemEntry.createItem(MNXNAppConstant.LayoutType.TYPE_THEME_GROUP,
                                             singleLineList, appLayoutItem.title, appLayoutItem.key));
                                 }
                             }
@@ -55,7 +56,7 @@ public class MNXNDataUtils {
                     }
                     break;
                 }
-                case 4: { // multi-lines
+                case MNXNAppConstant.LayoutCategory.CATEGORY_1X1: { // multi-lines
                     List<MNXNItem> appLayoutAppItems = appLayoutItem.items;
                     if (null != appLayoutAppItems && !appLayoutAppItems.isEmpty()) {
                         List<MNXNItem> validItems = new ArrayList<>();
@@ -81,7 +82,7 @@ public class MNXNDataUtils {
                                 for (int i = 0; i < showCountLimit; i++) {
                                     List<MNXNItem> singleLineList = new ArrayList<>();
                                     singleLineList.add(validItems.get(i));
-                                    appEntryList.add(MNXNLayoutItemEntry.createItem(10001,
+                                    appEntryList.add(MNXNLayoutItemEntry.createItem(MNXNAppConstant.LayoutType.TYPE_LAUNCHER_1x1,
                                             singleLineList, appLayoutItem.title, appLayoutItem.key));
                                 }
                             }

@@ -8,6 +8,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 
 import com.obtetix.lib.nxn.R;
+import com.obtetix.lib.nxn.constant.MNXNAppConstant;
 import com.obtetix.lib.nxn.model.MNXNLayoutItemEntry;
 import com.obtetix.lib.nxn.model.app.MNXNItem;
 import com.obtetix.lib.nxn.widget.MNXNLauncherCardView;
@@ -61,7 +62,7 @@ public class MNXNItemLauncher1x1ViewHolder extends MNXNBaseViewHolder {
         MNXNItem item = entry.getItems().get(0);
 
         switch (mViewType) {
-            case 10001:
+            case MNXNAppConstant.LayoutType.TYPE_LAUNCHER_1x1:
                 mLauncherCardView.buildResUi(entry, null, nightMode);
                 mLauncherCardView.setOnClickListener(new View.OnClickListener() {
                     @Override

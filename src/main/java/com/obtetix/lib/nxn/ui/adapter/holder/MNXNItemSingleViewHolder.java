@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obtetix.lib.nxn.R;
+import com.obtetix.lib.nxn.constant.MNXNAppConstant;
 import com.obtetix.lib.nxn.model.MNXNLayoutItemEntry;
 import com.obtetix.lib.nxn.model.app.MNXNItem;
 import com.obtetix.lib.nxn.widget.MNXNSingleThemeView;
@@ -36,7 +37,7 @@ public class MNXNItemSingleViewHolder extends MNXNBaseViewHolder {
         if (entry == null) return;
         final MNXNItem item = entry.getItems().get(0);
         mSingleThemeView.setTitle(item.name);
-        if (mViewType == 18) {
+        if (mViewType == MNXNAppConstant.LayoutType.TYPE_THEME_GROUP) {
             mSingleThemeView.setCenterText(item.name);
             mSingleThemeView.setMask();
         }
