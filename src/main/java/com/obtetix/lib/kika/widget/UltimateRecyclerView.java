@@ -168,7 +168,7 @@ public class UltimateRecyclerView extends FrameLayout {
             if (errorLayout != null) {
                 errorLayout.setVisibility(GONE);
             }
-            ProgressBar progressBar = (ProgressBar) emptyStubView.findViewById(R.id.progress_bar);
+            ProgressBar progressBar = emptyStubView.findViewById(R.id.progress_bar);
             if (progressBar != null) {
                 progressBar.setVisibility(VISIBLE);
             }
@@ -180,18 +180,18 @@ public class UltimateRecyclerView extends FrameLayout {
         }
 
         private void showEmptyWithListener(View emptyStubView, CharSequence text, View.OnClickListener onClickListener) {
-            ProgressBar progressBar = (ProgressBar) emptyStubView.findViewById(R.id.progress_bar);
+            ProgressBar progressBar = emptyStubView.findViewById(R.id.progress_bar);
             if (progressBar != null) {
                 progressBar.setVisibility(GONE);
             }
             View errorLayout = emptyStubView.findViewById(R.id.empty_layout_empty);
             if (errorLayout != null) {
                 errorLayout.setVisibility(VISIBLE);
-                TextView textView = (TextView) errorLayout.findViewById(R.id.empty_text_empty);
+                TextView textView = errorLayout.findViewById(R.id.empty_text_empty);
                 if (textView != null) {
                     textView.setText(text);
                 }
-                Button button = (Button) errorLayout.findViewById(R.id.empty_btn_empty);
+                Button button = errorLayout.findViewById(R.id.empty_btn_empty);
                 if (button != null) {
                     if (onClickListener != null) {
                         button.setVisibility(VISIBLE);

@@ -92,7 +92,7 @@ public class MNXNLauncherCardView extends CardView {
     public void init(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.mnxn_view_launcher_card, this, false);
-        mImageView = (ImageView) layout.findViewById(R.id.mnxn_launcher_card_image_view);
+        mImageView = layout.findViewById(R.id.mnxn_launcher_card_image_view);
         mTextAdTag = layout.findViewById(R.id.mnxn_launcher_card_text_ad_tag);
         mTagImageView = layout.findViewById(R.id.mnxn_launcher_card_image_state_tag);
 
@@ -149,8 +149,7 @@ public class MNXNLauncherCardView extends CardView {
             if (useGif) {
                 Object tagObj = mImageView.getTag();
                 if (tagObj instanceof Request) {
-                    Request req = ((Request) tagObj);
-                    req.clear();
+                    ((Request) tagObj).clear();
                 }
                 setGif(item.imgPreviewGif, item.imgPreview, listener);
             } else {

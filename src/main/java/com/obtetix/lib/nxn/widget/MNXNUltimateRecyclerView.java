@@ -223,7 +223,7 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
                 TextView emptyText = emptyView.findViewById(R.id.empty_text_empty);
                 if (emptyText != null)
                     emptyText.setText(text);
-                Button emptyButton = emptyView.<Button>findViewById(R.id.empty_btn_empty);
+                Button emptyButton = emptyView.findViewById(R.id.empty_btn_empty);
                 if (emptyButton != null) {
                     if (listener != null) {
                         emptyButton.setVisibility(View.VISIBLE);

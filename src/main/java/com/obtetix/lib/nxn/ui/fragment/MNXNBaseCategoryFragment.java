@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.obtetix.lib.nxn.R;
-import com.obtetix.lib.nxn.widget.MNXNUltimateRecyclerView;
 
 public abstract class MNXNBaseCategoryFragment extends MNXNBaseNavigationFragment
         implements View.OnClickListener {
@@ -68,7 +67,7 @@ public abstract class MNXNBaseCategoryFragment extends MNXNBaseNavigationFragmen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mUltimateRecyclerView = (MNXNUltimateRecyclerView) view.findViewById(R.id.recycler_view);
+        mUltimateRecyclerView = view.findViewById(R.id.recycler_view);
 
         resetPadding(mUltimateRecyclerView.getRecyclerView());
     }

@@ -78,7 +78,7 @@ public abstract class MNXNBaseNavigationFragment extends MNXNBaseOnlineFragment 
         }
         View adLayout = emptyView.findViewById(R.id.empty_ad_layout);
         adLayout.setVisibility(View.GONE);
-        ProgressBar progressView = ((ProgressBar)emptyView.findViewById(R.id.progress_bar));
+        ProgressBar progressView = emptyView.findViewById(R.id.progress_bar);
         if (progressView != null) {
             progressView.setVisibility(View.GONE);
         }
@@ -142,7 +142,7 @@ public abstract class MNXNBaseNavigationFragment extends MNXNBaseOnlineFragment 
         if (emptyView == null) {
             return;
         }
-        ProgressBar progressView = ((ProgressBar)emptyView.findViewById(R.id.progress_bar));
+        ProgressBar progressView = emptyView.findViewById(R.id.progress_bar);
         if (progressView != null) {
             progressView.setVisibility(View.VISIBLE);
         }
