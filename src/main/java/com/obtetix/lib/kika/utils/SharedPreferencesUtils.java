@@ -152,13 +152,13 @@ public class SharedPreferencesUtils {
 		if(UNUSED_ITEMS == null || UNUSED_ITEMS.length <= 0) return;
 		SharedPreferences sharedPreferences = null;
 		SharedPreferences.Editor editor = null;
-		SharedPreferences sharedPreferences1 = null;
-		SharedPreferences.Editor editor1 = null;
+		SharedPreferences oldSharedPreferences = null;
+		SharedPreferences.Editor oldEditor = null;
 
 		//old
-		sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(context);
-		if (sharedPreferences1 != null) {
-			editor1 = sharedPreferences1.edit();
+		oldSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+		if (oldSharedPreferences != null) {
+			oldEditor = oldSharedPreferences.edit();
 		}
 
 		//new
@@ -171,9 +171,9 @@ public class SharedPreferencesUtils {
 		boolean isNewCommit = false;
 
         for (String unused_item : UNUSED_ITEMS) {
-            if(sharedPreferences1 != null && sharedPreferences1.contains(unused_item)) {
-                if(editor1 != null){
-                    editor1.remove(unused_item);
+            if(oldSharedPreferences != null && oldSharedPreferences.contains(unused_item)) {
+                if(oldEditor != null){
+                    oldEditor.remove(unused_item);
                     isOldCommit = true;
                 }
             }
@@ -184,7 +184,7 @@ public class SharedPreferencesUtils {
                 }
             }
         }
-        if(isOldCommit) editor1.apply();
+        if(isOldCommit) oldEditor.apply();
         if(isNewCommit) editor.apply();
 	}
 
