@@ -140,8 +140,8 @@ public class MLCategoryThemeFragmentNew extends MNXNBaseCategoryFragment impleme
         mUltimateRecyclerView.setLayoutManager(layoutManager);
         mCategoryAdapter = new MNXNLayoutListAdapter(getContext(), "KAE.TAB_CATEGORY_LAYOUT") {
             @Override
-            public MNXNItemSingleViewHolder getThemeGroupHolder(LayoutInflater inflater, ViewGroup parent, int resource) {
-                MNXNItemSingleViewHolder viewHolder = MNXNItemSingleViewHolder.holder(inflater, parent, resource);
+            public MNXNItemSingleViewHolder getThemeGroupHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+                MNXNItemSingleViewHolder viewHolder = MNXNItemSingleViewHolder.holder(inflater, parent, viewType);
                 MNXNSingleThemeView itemView = (MNXNSingleThemeView) viewHolder.itemView;
                 if (mCardHeight > 0 && mCardWidth > 0) {
                     ViewGroup.LayoutParams lp = itemView.getLayoutParams();

@@ -64,8 +64,8 @@ public class MNXNLayoutListAdapter extends AutoMoreRecyclerView.Adapter {
         return MNXNItemLauncher1x1ViewHolder.holder(inflater, parent, viewType);
     }
 
-    public MNXNItemSingleViewHolder getThemeGroupHolder(LayoutInflater inflater, ViewGroup parent, int resource) {
-        return MNXNItemSingleViewHolder.holder(inflater, parent, resource);
+    public MNXNItemSingleViewHolder getThemeGroupHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        return MNXNItemSingleViewHolder.holder(inflater, parent, viewType);
     }
 
     @Override

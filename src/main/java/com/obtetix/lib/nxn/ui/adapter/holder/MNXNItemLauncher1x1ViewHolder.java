@@ -57,13 +57,13 @@ public class MNXNItemLauncher1x1ViewHolder extends MNXNBaseViewHolder {
     }
 
     @Override
-    public void setEntry(MNXNLayoutItemEntry entry, boolean nightMode) {
+    public void setEntry(MNXNLayoutItemEntry entry, boolean useGif) {
         if (entry == null) return;
         MNXNItem item = entry.getItems().get(0);
 
         switch (mViewType) {
             case MNXNAppConstant.LayoutType.TYPE_LAUNCHER_1x1:
-                mLauncherCardView.buildResUi(entry, null, nightMode);
+                mLauncherCardView.buildResUi(entry, null, useGif);
                 mLauncherCardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
