@@ -121,15 +121,15 @@ public class PushMsgManager {
      * 执行前置条件检查
      *
      * @param context      context
-     * @param pushMsgData1 数据
+     * @param pushMsgData  数据
      * @return boolean
      */
-    public static boolean checkPreCondition(Context context, PushMsgData pushMsgData1) {
-        PushMsgPreCondition pushMsgPreCondition1 = pushMsgData1.getPreConditionFromDB();
-        if (pushMsgPreCondition1 == null) {
+    public static boolean checkPreCondition(Context context, PushMsgData pushMsgData) {
+        PushMsgPreCondition preCondition = pushMsgData.getPreConditionFromDB();
+        if (preCondition == null) {
             return true;
         }
-        if (pushMsgData1.getPreConditionFromDB().getNetwork() == 0) {
+        if (pushMsgData.getPreConditionFromDB().getNetwork() == 0) {
             return true;
         }
         if (context == null) {
@@ -148,7 +148,7 @@ public class PushMsgManager {
             network = networkInfo.isConnected();
             types = networkInfo.getType();
         }
-        switch (pushMsgData1.getPreConditionFromDB().getNetwork()) {
+        switch (pushMsgData.getPreConditionFromDB().getNetwork()) {
             case 1:
                 return types == ConnectivityManager.TYPE_WIFI;
             case 2:
@@ -574,9 +574,9 @@ public class PushMsgManager {
 
         // 清理当前数据
         deleteAdInfoAfterShow(pubId);
-        Bundle trackDownLoadBundle = new Bundle();
-        trackDownLoadBundle.putString("push_id", String.valueOf(pubId));
-        MUTracker.onEventRealTime(context, "push", "notify", "tech", trackDownLoadBundle);
+        Bundle trackNotifyBundle = new Bundle();
+        trackNotifyBundle.putString("push_id", String.valueOf(pubId));
+        MUTracker.onEventRealTime(context, "push", "notify", "tech", trackNotifyBundle);
     }
 
     public static void downloadImgRes(Context context, PushMsgNotification pushMsgNotification, ImageBundle imageBundle) {
@@ -611,45 +611,45 @@ public class PushMsgManager {
             }
 
             if (!TextUtils.isEmpty(imgTwo)) {
-                Bitmap bigBitmap2 = Glide.with(context)
+                Bitmap bitmapTwo = Glide.with(context)
                         .load(imgTwo).asBitmap()
                         .into(Integer.MIN_VALUE,
                                 Integer.MIN_VALUE)
                         .get();
-                if (bigBitmap2 != null) {
-                    imageBundle.bitmap2 = new SoftReference<>(bigBitmap2);
+                if (bitmapTwo != null) {
+                    imageBundle.bitmap2 = new SoftReference<>(bitmapTwo);
                 }
             }
             if (!TextUtils.isEmpty(imgThree)) {
-                Bitmap bigBitmap3 = Glide.with(context)
+                Bitmap bitmapThree = Glide.with(context)
                         .load(imgThree).asBitmap()
                         .into(Integer.MIN_VALUE,
                                 Integer.MIN_VALUE)
                         .get();
-                if (bigBitmap3 != null) {
-                    imageBundle.bitmap3 = new SoftReference<>(bigBitmap3);
+                if (bitmapThree != null) {
+                    imageBundle.bitmap3 = new SoftReference<>(bitmapThree);
                 }
             }
             if (!TextUtils.isEmpty(imgFour)) {
 
-                Bitmap bigBitmap4 = Glide.with(context)
+                Bitmap bitmapFour = Glide.with(context)
                         .load(imgFour).asBitmap()
                         .into(Integer.MIN_VALUE,
                                 Integer.MIN_VALUE)
                         .get();
-                if (bigBitmap4 != null) {
-                    imageBundle.bitmap4 = new SoftReference<>(bigBitmap4);
+                if (bitmapFour != null) {
+                    imageBundle.bitmap4 = new SoftReference<>(bitmapFour);
                 }
             }
             if (!TextUtils.isEmpty(imgFive)) {
 
-                Bitmap bigBitmap5 = Glide.with(context)
+                Bitmap bitmapFive = Glide.with(context)
                         .load(imgFive).asBitmap()
                         .into(Integer.MIN_VALUE,
                                 Integer.MIN_VALUE)
                         .get();
-                if (bigBitmap5 != null) {
-                    imageBundle.bitmap5 = new SoftReference<>(bigBitmap5);
+                if (bitmapFive != null) {
+                    imageBundle.bitmap5 = new SoftReference<>(bitmapFive);
                 }
             }
 
@@ -662,12 +662,12 @@ public class PushMsgManager {
         try {
             Gson gson = new Gson();
             PushMsgBody pushMsgBody = gson.fromJson(jsonMsg, PushMsgBody.class);
-            Pair<Boolean, String> p = checkJsonStr(pushMsgBody);
-            if (!p.first) {
+            Pair<Boolean, String> checkResult = checkJsonStr(pushMsgBody);
+            if (!checkResult.first) {
                 Bundle trackBundle = new Bundle();
                 if (pushMsgBody != null && pushMsgBody.getData() != null) {
                     trackBundle.putString("push_id", String.valueOf(pushMsgBody.getData().getPubId()));
-                    trackBundle.putString("reason", p.second);
+                    trackBundle.putString("reason", checkResult.second);
                 }
                 MUTracker.onEventRealTime(context, "push", "reg_msg_fail", "tech", trackBundle);
                 return;
@@ -701,9 +701,9 @@ public class PushMsgManager {
         int id = ElroTixConfig.getInstance().getAlertIconId();
         if (id == 0) {
             outer:
-            for (String region : RES_CAT_LIST) {
+            for (String resType : RES_CAT_LIST) {
                 for (String icon : ICON_NAME_LIST) {
-                    id = context.getResources().getIdentifier(icon, region, context.getPackageName());
+                    id = context.getResources().getIdentifier(icon, resType, context.getPackageName());
                     if (id != 0) {
                         break outer;
                     }
