@@ -31,11 +31,11 @@ public class ResidentNotificationHelper {
 
     public static NotificationChannel mChannel;
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static NotificationChannel createNotificationChannel(Context context, String channelId,
                                                                 String channelName, String description,
                                                                 int importance) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
             channel.setDescription(description);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
@@ -50,7 +50,7 @@ public class ResidentNotificationHelper {
         if (context == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mChannel == null) {
                 mChannel = createNotificationChannel(context, "ElroTix", "Notification", "", NotificationManager.IMPORTANCE_HIGH);
             }
@@ -99,7 +99,7 @@ public class ResidentNotificationHelper {
     /**
      * 发送可带大图的通知
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void sendResidentNoticeBigTextStyle(Context context, PendingIntent intent, String title,
                                                       String content, @DrawableRes int smallIcon,
                                                       Bitmap bigPicture, Bitmap icon) {
@@ -148,14 +148,14 @@ public class ResidentNotificationHelper {
         }
         contentView.setOnClickPendingIntent(R.id.notice_view, intent);
         Notification notice = builder.build();
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notice.bigContentView = contentView;
         }
         notice.contentView = contentView;
         sendNotification(context, notice);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void sendResidentNoticeSmallBanner(Context context, PendingIntent intent, @DrawableRes int smallIcon, Bitmap banner) {
         NotificationCompat.Builder builder = getBuilder(context, intent);
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.view_notification_type_small_banner);
@@ -163,7 +163,7 @@ public class ResidentNotificationHelper {
         contentView.setOnClickPendingIntent(R.id.notice_view, intent);
         builder = builder.setSmallIcon(smallIcon);
         Notification notice = builder.build();
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notice = builder.build();
             notice.bigContentView = contentView;
         }

@@ -29,7 +29,7 @@ public class FixedPushMsgManager {
     public static final long ONE_HOUR = 60 * 60 * 1000;
     public static final long ONE_DAY = 24 * 60 * 60 * 1000l;
 
-    public static final SimpleDateFormat FORMAT = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
+    public static final SimpleDateFormat FORMAT = new SimpleDateFormat(PushMsgUtil.TIME_PATTERN, Locale.US);
     public static final String TWELVE_THIRTY = " 12:30:00";
     public static final String EIGHTEEN_THIRTY = " 18:30:00";
 

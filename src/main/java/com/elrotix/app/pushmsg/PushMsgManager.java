@@ -69,7 +69,7 @@ public class PushMsgManager {
         PackageInfo packageInfo;
         PackageManager packageManager = context.getPackageManager();
         try {
-            packageInfo = packageManager.getPackageInfo(packageName, 1);
+            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             packageInfo = null;
         }
@@ -257,7 +257,7 @@ public class PushMsgManager {
     }
 
     public static void ensureReceiver(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         if (context == null) {
@@ -372,7 +372,7 @@ public class PushMsgManager {
         }
         switch (pushMsgBody.getData().getMsgType()) {
             case 7:
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     return new Pair<>(false, "build version low for five image");
                 }
                 break;
@@ -380,7 +380,7 @@ public class PushMsgManager {
                 if (TextUtils.isEmpty(pushMsgBody.getData().getContent().getPushMsgNotification().getPub_img_1())) {
                     return new Pair<>(false, "no small banner");
                 }
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     return new Pair<>(false, "build version low for small banner ");
                 }
                 break;
@@ -499,12 +499,12 @@ public class PushMsgManager {
             return;
         }
         Intent actionIntent = new Intent(context, PushMsgService.class);
-        actionIntent.setAction("action_notify_clicked");
+        actionIntent.setAction(PushMsgService.ACTION_NOTIFY_CLICKED);
         Gson gson = new Gson();
         String contentData = gson.toJson(content);
         actionIntent.putExtra("push_msg_id", pubId);
         actionIntent.putExtra("push_msg_content", contentData);
-        actionIntent.putExtra("NOTICE_ID", ResidentNotificationHelper.NOTICE_ID_TYPE_0);
+        actionIntent.putExtra(ResidentNotificationHelper.NOTICE_ID_KEY, ResidentNotificationHelper.NOTICE_ID_TYPE_0);
         PendingIntent pendingIntent = PendingIntent.getService(context, 0,
                 actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (imageBundle.icon == null) {
