@@ -140,7 +140,6 @@ public class ResidentNotificationHelper {
             int count = imgId.length >= imgs.length ? imgs.length : imgId.length;
 
             for (int i = 0; i < count; i++) {
-                String preinfo = "sendResidentNoticeFiveImg: " + i;
                 if (imgs[i] != null) {
                     contentView.setImageViewBitmap(imgId[i], imgs[i]);
                 }

@@ -41,7 +41,6 @@ public class PushDialogNormal extends PushDialog{
         if(getElroTixList().getImpression_url_width() > 0 && getElroTixList().getImpression_url_height() > 0){
             ratioW = getElroTixList().getImpression_url_width();
             ratioH = getElroTixList().getImpression_url_height();
-            String des = "use custom w&h:" + ratioW + "&" + ratioH;
         }
         RatioImageView alert_background = (RatioImageView) mView.findViewById(R.id.alert_background);
         TextView ad_title = (TextView) mView.findViewById(R.id.ad_title);

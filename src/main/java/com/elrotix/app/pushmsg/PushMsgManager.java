@@ -731,8 +731,6 @@ public class PushMsgManager {
                 it.remove();
             }
         }
-        if (elroTixLists.isEmpty()) {
-        }
     }
 
 }
