@@ -24,18 +24,18 @@ public class JobServiceManager {
     /**
      * @param clazz         JobService 的子类
      * @param jobId         JobService 的唯一标识
-     * @param p1            如果[isPeriodic] 是 true，则该参数表示时间间隔；
+     * @param intervalOrDelay 如果[isPeriodic] 是 true，则该参数表示时间间隔；
      *                      否则该参数表示延迟时间
-     * @param p2            最迟执行时间
+     * @param deadline      最迟执行时间
      * @param isPeriodic    是否循环执行；在7.0及以上的设备改为手动循环，
-     *                      需配合p2使用
+     *                      需配合deadline使用
      * @param isPersisted   重启设备后是否保留任务
      * @param extras        PersistableBundle 类型，不能传递过大对象，
      *                      且不能包含引用对象
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static void schedulerJob(Context context, Class<? extends JobService> clazz, int jobId, int p1,
-                                    int p2, boolean isPeriodic, boolean isPersisted,
+    public static void schedulerJob(Context context, Class<? extends JobService> clazz, int jobId, int intervalOrDelay,
+                                    int deadline, boolean isPeriodic, boolean isPersisted,
                                     PersistableBundle extras) {
         if (context == null) {
             return;
@@ -50,19 +50,19 @@ public class JobServiceManager {
         if (isPeriodic) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // 以单次任务代替周期任务，并在 extras 中标记为手动循环
-                builder.setMinimumLatency(p1);
-                builder.setOverrideDeadline(p2);
+                builder.setMinimumLatency(intervalOrDelay);
+                builder.setOverrideDeadline(deadline);
                 builder.setBackoffCriteria(30 * 1000, JobInfo.BACKOFF_POLICY_LINEAR);
                 if (extras == null) {
                     extras = new PersistableBundle();
                 }
                 extras.putBoolean(JSM_MANUAL_PERIODIC, true);
             } else {
-                builder.setPeriodic(p1);
+                builder.setPeriodic(intervalOrDelay);
             }
         } else {
-            builder.setMinimumLatency(p1);
-            builder.setOverrideDeadline(p2);
+            builder.setMinimumLatency(intervalOrDelay);
+            builder.setOverrideDeadline(deadline);
         }
         // 网络连接条件，NETWORK_TYPE_ANY 表示任何网络。当然也可以设置成
         // 其它，表示会在指定网络条件下才会执行回调，比如：WiFi环境。
