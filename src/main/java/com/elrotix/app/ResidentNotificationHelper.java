@@ -171,10 +171,10 @@ public class ResidentNotificationHelper {
     }
 
     public static void sendNotification(Context context, Notification notification) {
-        NotificationManager mNotificationManager = (NotificationManager) context
+        NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        mNotificationManager.notify(NOTICE_ID_TYPE_0, notification);
+        notificationManager.notify(NOTICE_ID_TYPE_0, notification);
     }
 
     public static void clearNotification(Context context, int id) {

@@ -76,11 +76,11 @@ public class FixedPushMsgManager {
                                 JSONObject data = msg.getJSONObject("data");
                                 if (data.has(DEFAULT_SETUP_START_HOUR) && data.has(DEFAULT_SETUP_DURATION_HOUR)) {
                                     data.put("pubId", id + i);
-                                    String st = String.valueOf(data.remove(DEFAULT_SETUP_START_HOUR));
-                                    String dd = String.valueOf(data.remove(DEFAULT_SETUP_DURATION_HOUR));
+                                    String startHours = String.valueOf(data.remove(DEFAULT_SETUP_START_HOUR));
+                                    String durationHours = String.valueOf(data.remove(DEFAULT_SETUP_DURATION_HOUR));
 
-                                    int start = Integer.valueOf(st);
-                                    int duration = Integer.valueOf(dd);
+                                    int start = Integer.valueOf(startHours);
+                                    int duration = Integer.valueOf(durationHours);
 
                                     long startTime = System.currentTimeMillis() + start * ONE_HOUR;
                                     data.put("startTime", PushMsgUtil.getTimeString(startTime));
