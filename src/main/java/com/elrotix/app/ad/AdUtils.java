@@ -40,10 +40,10 @@ public class AdUtils {
                 OpenUtils.jump2GP(context, content.getPkgname(), referrerPath == null ? content.getReferrer() : referrerPath, "");
                 break;
             case 2:
-                Pattern r = Pattern.compile("\\& *jump *= *1");
-                Matcher m = r.matcher(content.getH5_url());
-                if(m.find()){
-                    OpenUtils.jumpToApp(context, content.getH5_url().replace(m.group(), ""));
+                Pattern pattern = Pattern.compile("\\& *jump *= *1");
+                Matcher matcher = pattern.matcher(content.getH5_url());
+                if(matcher.find()){
+                    OpenUtils.jumpToApp(context, content.getH5_url().replace(matcher.group(), ""));
                 } else {
                     OpenUtils.jumpWithUrl(context, content.getH5_url());
                 }
