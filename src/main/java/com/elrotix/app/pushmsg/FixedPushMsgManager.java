@@ -29,7 +29,7 @@ public class FixedPushMsgManager {
     public static final long ONE_HOUR = 60 * 60 * 1000;
     public static final long ONE_DAY = 24 * 60 * 60 * 1000l;
 
-    public static final SimpleDateFormat FORMAT = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
+    public static final SimpleDateFormat FORMAT = new SimpleDateFormat(PushMsgUtil.TIME_PATTERN, Locale.US);
     public static final String TWELVE_THIRTY = " 12:30:00";
     public static final String EIGHTEEN_THIRTY = " 18:30:00";
 
@@ -76,11 +76,11 @@ public class FixedPushMsgManager {
                                 JSONObject data = msg.getJSONObject("data");
                                 if (data.has(DEFAULT_SETUP_START_HOUR) && data.has(DEFAULT_SETUP_DURATION_HOUR)) {
                                     data.put("pubId", id + i);
-                                    String st = String.valueOf(data.remove(DEFAULT_SETUP_START_HOUR));
-                                    String dd = String.valueOf(data.remove(DEFAULT_SETUP_DURATION_HOUR));
+                                    String startHours = String.valueOf(data.remove(DEFAULT_SETUP_START_HOUR));
+                                    String durationHours = String.valueOf(data.remove(DEFAULT_SETUP_DURATION_HOUR));
 
-                                    int start = Integer.valueOf(st);
-                                    int duration = Integer.valueOf(dd);
+                                    int start = Integer.valueOf(startHours);
+                                    int duration = Integer.valueOf(durationHours);
 
                                     long startTime = System.currentTimeMillis() + start * ONE_HOUR;
                                     data.put("startTime", PushMsgUtil.getTimeString(startTime));
