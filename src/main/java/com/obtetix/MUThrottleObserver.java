@@ -6,7 +6,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.minti.lib.z2;
+import com.minti.lib.Action;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +23,7 @@ public class MUThrottleObserver {
 
     public final long mInterval;
     @Nullable
-    public z2<ItemList> mSuccessCallback;
+    public Action<ItemList> mSuccessCallback;
     public final Handler mHandler;
     public final Map<String, Item> mPending = new LinkedHashMap<>();
     public boolean mSubscribed = false;
@@ -43,7 +43,7 @@ public class MUThrottleObserver {
         }
     };
 
-    public MUThrottleObserver(long interval, @Nullable z2<ItemList> successCallback, @Nullable Looper looper) {
+    public MUThrottleObserver(long interval, @Nullable Action<ItemList> successCallback, @Nullable Looper looper) {
         mInterval = interval;
         mSuccessCallback = successCallback;
         mHandler = new Handler(looper != null ? looper : Looper.getMainLooper());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.minti.lib.z2;
+import com.minti.lib.Action;
 import com.obtetix.MUThrottleObserver;
 import com.obtetix.lib.Config;
 import com.obtetix.lib.activities.base.HandlerFactory;
@@ -125,7 +125,7 @@ public class MLCategoryThemesActivity extends MNXNCategoryThemesActivity {
         }
     };
 
-    public z2<MUThrottleObserver.ItemList> mSuccessCallback = new z2<MUThrottleObserver.ItemList>() {
+    public Action<MUThrottleObserver.ItemList> mSuccessCallback = new Action<MUThrottleObserver.ItemList>() {
         @Override
         public void call(MUThrottleObserver.ItemList itemList) {
             if (itemList == null) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.minti.lib.z2;
+import com.minti.lib.Action;
 import com.obtetix.MUThrottleObserver;
 import com.obtetix.lib.App;
 import com.obtetix.lib.R;
@@ -698,7 +698,7 @@ public class LauncherListTemplateFragment extends MNXNBaseOnlineFragment impleme
     }
 
     @NonNull
-    public z2<MUThrottleObserver.ItemList> mSuccessCallback = new z2<MUThrottleObserver.ItemList>() {
+    public Action<MUThrottleObserver.ItemList> mSuccessCallback = new Action<MUThrottleObserver.ItemList>() {
         @Override
         public void call(@Nullable MUThrottleObserver.ItemList arg) {
             if (arg == null) {

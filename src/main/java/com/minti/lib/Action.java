@@ -3,6 +3,6 @@ package com.minti.lib;
 /**
  * A callback taking one value.
  */
-public interface z2<T> {
+public interface Action<T> {
     void call(T t);
 }
