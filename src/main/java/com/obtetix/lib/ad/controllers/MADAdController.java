@@ -445,15 +445,15 @@ public class MADAdController {
     /**
      * @see NativeAppInstallAdView
      */
-    public void loadAdmobNativeAd(Context p, String provider_ad_id,
+    public void loadAdmobNativeAd(Context context, String provider_ad_id,
                                   AdLoadCallBack callBack, boolean autoReload) {
-        loadAdmobNativeAd(p, provider_ad_id, callBack, autoReload, 3);
+        loadAdmobNativeAd(context, provider_ad_id, callBack, autoReload, 3);
     }
 
     /**
      * @see {@link #populateFBNativeBannerAdView(NativeBannerAd, FrameLayout, boolean)}
      */
-    public void loadFbNativeBannerAd(Context p, String placement_id,
+    public void loadFbNativeBannerAd(Context context, String placement_id,
                                      final AdLoadCallBack callBack, final boolean autoReload) {
         if (!MADConfig.getAdEnabled()) {
             releaseAll();
@@ -462,7 +462,7 @@ public class MADAdController {
             }
             return;
         }
-        if (p == null || TextUtils.isEmpty(placement_id)) {
+        if (context == null || TextUtils.isEmpty(placement_id)) {
             if (callBack != null) {
                 callBack.AdFailed("context is null or placement_id is't exist");
             }
@@ -491,7 +491,7 @@ public class MADAdController {
             }
             return;
         }
-        final NativeBannerAd nativeAd = new NativeBannerAd(p, placement_id);
+        final NativeBannerAd nativeAd = new NativeBannerAd(context, placement_id);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -539,14 +539,14 @@ public class MADAdController {
                     callBack.AdImpression();
                 }
                 if (autoReload) {
-                    MADAdController.this.loadFbNativeBannerAd(p, placement_id, null, autoReload);
+                    MADAdController.this.loadFbNativeBannerAd(context, placement_id, null, autoReload);
                 }
             }
         });
         nativeAd.loadAd();
     }
 
-    public void loadFbNonNativeAd(Context p, String placement_id, final AdLoadCallBack callBack,
+    public void loadFbNonNativeAd(Context context, String placement_id, final AdLoadCallBack callBack,
                                   com.facebook.ads.AdSize adSize, final boolean autoReload) {
         if (!MADConfig.getAdEnabled()) {
             releaseAll();
@@ -555,7 +555,7 @@ public class MADAdController {
             }
             return;
         }
-        if (p == null || TextUtils.isEmpty(placement_id)) {
+        if (context == null || TextUtils.isEmpty(placement_id)) {
             if (callBack != null) {
                 callBack.AdFailed("context is null or placement_id is't exist");
             }
@@ -583,7 +583,7 @@ public class MADAdController {
             }
             return;
         }
-        final AdView adView = new AdView(p, placement_id, adSize);
+        final AdView adView = new AdView(context, placement_id, adSize);
         adView.setAdListener(new com.facebook.ads.AdListener() {
 
             @Override
@@ -627,7 +627,7 @@ public class MADAdController {
                     callBack.AdImpression();
                 }
                 if (autoReload) {
-                    MADAdController.this.loadFbNonNativeAd(p, placement_id, null, adSize, autoReload);
+                    MADAdController.this.loadFbNonNativeAd(context, placement_id, null, adSize, autoReload);
                 }
             }
         });
@@ -668,12 +668,12 @@ public class MADAdController {
         getLoadAdmobInterstitialAd(context, admob_ad_unit_id, needReload, null);
     }
 
-    public void preLoadAdmobNativeAd(Context p, @NonNull String admob_ad_unit_id) {
+    public void preLoadAdmobNativeAd(Context context, @NonNull String admob_ad_unit_id) {
         if (!MADConfig.getAdEnabled()) {
             releaseAll();
             return;
         }
-        if (TextUtils.isEmpty(admob_ad_unit_id) || p == null) {
+        if (TextUtils.isEmpty(admob_ad_unit_id) || context == null) {
             Log.e(TAG, "preLoadInterstitialAd: " + admob_ad_unit_id);
             return;
         }
@@ -689,7 +689,7 @@ public class MADAdController {
                 sAdStateMap.put(admob_ad_unit_id, ADState.LOADING);
             }
         }
-        AdLoader.Builder builder = new AdLoader.Builder(p, admob_ad_unit_id);
+        AdLoader.Builder builder = new AdLoader.Builder(context, admob_ad_unit_id);
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
@@ -729,7 +729,7 @@ public class MADAdController {
             public void onAdClosed() {
                 super.onAdClosed();
                 Log.e(TAG, "AdColose");
-                preLoadAdmobNativeAd(p, admob_ad_unit_id);
+                preLoadAdmobNativeAd(context, admob_ad_unit_id);
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(3).build());
         loadAdMobAd(builder, MADConfig.getIsDebug());
@@ -1026,14 +1026,14 @@ public class MADAdController {
     /**
      * 使用建议使用此方法。方法输出源代码{@link #populateNativeAdView(NativeAppInstallAd, NativeAppInstallAdView)}。请充分参考示例进行填充。
      *
-     * @param p                    packageContxt
+     * @param context              packageContxt
      * @param admob_ad_unit_id     配置中提供
      * @param callBack             回调接口
      * @param autoReload           是否自动重新请求
      * @param adChoicesPlacementId 负责值的范围限定在{@link NativeAdOptions#ADCHOICES_TOP_RIGHT}等，
      * @see NativeAppInstallAdView#setNativeAd(NativeAppInstallAd)
      */
-    public void loadAdmobNativeAd(Context p, String admob_ad_unit_id, final AdLoadCallBack callBack,
+    public void loadAdmobNativeAd(Context context, String admob_ad_unit_id, final AdLoadCallBack callBack,
                                   final boolean autoReload, int adChoicesPlacementId) {
         if (!MADConfig.getAdEnabled()) {
             releaseAll();
@@ -1042,7 +1042,7 @@ public class MADAdController {
             }
             return;
         }
-        if (p == null || TextUtils.isEmpty(admob_ad_unit_id)) {
+        if (context == null || TextUtils.isEmpty(admob_ad_unit_id)) {
             if (callBack != null) {
                 callBack.AdFailed("context is null or admob_ad_unit_id is't exist");
             }
@@ -1071,7 +1071,7 @@ public class MADAdController {
             }
             return;
         }
-        final AdLoader.Builder builder = new AdLoader.Builder(p.getApplicationContext(), admob_ad_unit_id);
+        final AdLoader.Builder builder = new AdLoader.Builder(context.getApplicationContext(), admob_ad_unit_id);
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
@@ -1145,7 +1145,7 @@ public class MADAdController {
                             callBack.AdImpression();
                         }
                         if (autoReload) {
-                            MADAdController.this.loadAdmobNativeAd(p, admob_ad_unit_id, null, autoReload);
+                            MADAdController.this.loadAdmobNativeAd(context, admob_ad_unit_id, null, autoReload);
                         }
                     }
 
