@@ -148,8 +148,8 @@ public class AdController {
                         }
 
                         @Override
-                        public void AdFailed(String errorMsg2) {
-                            callBack.AdFailed(errorMsg2);
+                        public void AdFailed(String errorMsg) {
+                            callBack.AdFailed(errorMsg);
 
                         }
 
@@ -186,17 +186,17 @@ public class AdController {
      */
     public void getLoadAdmobInterstitialAd(final Context context, @NonNull final String admob_ad_unit_id, final boolean needReload, final AdLoadCallBack callBack) {
         if (!TextUtils.isEmpty(admob_ad_unit_id) && context != null) {
-            final InterstitialAd mInterstitialAd = new InterstitialAd(context.getApplicationContext());
-            mInterstitialAd.setAdUnitId(admob_ad_unit_id);
-            mInterstitialAd.setAdListener(new AdListener() {
+            final InterstitialAd interstitialAd = new InterstitialAd(context.getApplicationContext());
+            interstitialAd.setAdUnitId(admob_ad_unit_id);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     if (callBack != null) {
-                        callBack.AdLoaded(mInterstitialAd);
+                        callBack.AdLoaded(interstitialAd);
                     }
                     if (sInterstitialAdConcurrentHashMap != null) {
-                        sInterstitialAdConcurrentHashMap.put(admob_ad_unit_id, mInterstitialAd);
+                        sInterstitialAdConcurrentHashMap.put(admob_ad_unit_id, interstitialAd);
                     }
                 }
 
@@ -246,10 +246,10 @@ public class AdController {
             });
 
 
-            if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
+            if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                 AdRequest.Builder builder = new AdRequest.Builder();
 
-                mInterstitialAd.loadAd(builder.build());
+                interstitialAd.loadAd(builder.build());
                 if (callBack != null) {
                     callBack.AdStart();
                 }

@@ -344,17 +344,17 @@ public class MADAdController {
             }
             return;
         }
-        final InterstitialAd mInterstitialAd = new InterstitialAd(context.getApplicationContext());
-        mInterstitialAd.setAdUnitId(admob_ad_unit_id);
-        mInterstitialAd.setAdListener(new AdListener() {
+        final InterstitialAd interstitialAd = new InterstitialAd(context.getApplicationContext());
+        interstitialAd.setAdUnitId(admob_ad_unit_id);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 if (callBack != null) {
-                    callBack.AdLoaded(mInterstitialAd);
+                    callBack.AdLoaded(interstitialAd);
                 }
                 if (sInterstitialAdConcurrentHashMap != null) {
-                    sInterstitialAdConcurrentHashMap.put(admob_ad_unit_id, mInterstitialAd);
+                    sInterstitialAdConcurrentHashMap.put(admob_ad_unit_id, interstitialAd);
                 }
             }
 
@@ -401,8 +401,8 @@ public class MADAdController {
                 }
             }
         });
-        if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-            mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             if (callBack != null) {
                 callBack.AdStart();
             }
