@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -360,7 +361,7 @@ public class AdController {
                     callBack.AdFailed("admob has Failed, errorCode: " + errorMsg);
                 }
             }
-        }, false, 3);
+        }, false, NativeAdOptions.ADCHOICES_BOTTOM_LEFT);
     }
 
     public boolean isAdmobNativeAdLoaded(String admob_ad_unit_id) {
@@ -487,7 +488,7 @@ public class AdController {
                 public void AdFailed(String errorMsg) {
 
                 }
-            }, false, 3);
+            }, false, NativeAdOptions.ADCHOICES_BOTTOM_LEFT);
         } else {
             Log.e(TAG, "preLoadInterstitialAd: " + admob_ad_unit_id);
         }

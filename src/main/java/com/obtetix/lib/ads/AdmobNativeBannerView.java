@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -190,7 +191,7 @@ public class AdmobNativeBannerView extends FrameLayout {
 
             }
 
-        }, false, 0);
+        }, false, NativeAdOptions.ADCHOICES_TOP_LEFT);
     }
 
     public Runnable mAdmobNativeAdRunnable = new Runnable() {

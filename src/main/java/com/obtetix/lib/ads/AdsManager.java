@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.obtetix.lib.App;
 import com.obtetix.lib.Config;
 import com.obtetix.lib.ad.MADApp;
@@ -108,7 +109,7 @@ public class AdsManager {
 
             }
 
-        }, false, 0);
+        }, false, NativeAdOptions.ADCHOICES_TOP_LEFT);
     }
 
     /**

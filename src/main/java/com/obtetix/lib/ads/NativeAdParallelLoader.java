@@ -3,6 +3,7 @@ package com.obtetix.lib.ads;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.obtetix.lib.ad.MADApp;
 import com.obtetix.lib.ad.controllers.MADAdController;
 
@@ -290,7 +291,7 @@ public class NativeAdParallelLoader {
         }
 
         public void startLoading(MADAdController.AdLoadCallBack callback) {
-            MADAdController.getInstance().loadAdmobNativeAd(MADApp.getContext(), mAdId, callback, false, 0);
+            MADAdController.getInstance().loadAdmobNativeAd(MADApp.getContext(), mAdId, callback, false, NativeAdOptions.ADCHOICES_TOP_LEFT);
         }
 
     }

@@ -363,16 +363,16 @@ public class MADAdController {
                 super.onAdFailedToLoad(errorCode);
                 String errorMsg;
                 switch (errorCode) {
-                    case 0:
+                    case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                         errorMsg = "INTERNAL_ERROR";
                         break;
-                    case 1:
+                    case AdRequest.ERROR_CODE_INVALID_REQUEST:
                         errorMsg = "NVALID_REQUEST";
                         break;
-                    case 2:
+                    case AdRequest.ERROR_CODE_NETWORK_ERROR:
                         errorMsg = "NETWORK_ERROR";
                         break;
-                    case 3:
+                    case AdRequest.ERROR_CODE_NO_FILL:
                         errorMsg = "NO_FILL";
                         break;
                     default:
@@ -447,7 +447,7 @@ public class MADAdController {
      */
     public void loadAdmobNativeAd(Context context, String provider_ad_id,
                                   AdLoadCallBack callBack, boolean autoReload) {
-        loadAdmobNativeAd(context, provider_ad_id, callBack, autoReload, 3);
+        loadAdmobNativeAd(context, provider_ad_id, callBack, autoReload, NativeAdOptions.ADCHOICES_BOTTOM_LEFT);
     }
 
     /**
@@ -731,13 +731,13 @@ public class MADAdController {
                 Log.e(TAG, "AdColose");
                 preLoadAdmobNativeAd(context, admob_ad_unit_id);
             }
-        }).withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(3).build());
+        }).withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(NativeAdOptions.ADCHOICES_BOTTOM_LEFT).build());
         loadAdMobAd(builder, MADConfig.getIsDebug());
     }
 
     public void registerPreAdLoadInterstitialListener
             (Context context, @Nullable String admob_native_ad_unit_id, final SimpleLoadCallBack callBack) {
-        registerPreAdLoadInterstitialListener(context, admob_native_ad_unit_id, callBack, 3);
+        registerPreAdLoadInterstitialListener(context, admob_native_ad_unit_id, callBack, NativeAdOptions.ADCHOICES_BOTTOM_LEFT);
     }
 
     public void releaseAll() {
