@@ -506,9 +506,9 @@ public class AdController {
         return true;
     }
 
-    public View wrapAdView(Context context, Object admobUnifiedNativeAd) {
+    public View wrapAdView(Context context, Object nativeAd) {
         try {
-            if (admobUnifiedNativeAd instanceof NativeAppInstallAd) {
+            if (nativeAd instanceof NativeAppInstallAd) {
                 NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) LayoutInflater.from(context).inflate(R.layout.splash_ad_admob_app_install_ad_view, null, false);
 
                 TextView nativeAdTitle = (TextView) nativeAppInstallAdView.findViewById(R.id.nativeAdTitle);
@@ -517,14 +517,14 @@ public class AdController {
                 TextView cta = (TextView) nativeAppInstallAdView.findViewById(R.id.nativeAdCallToAction);
                 TextView description = (TextView) nativeAppInstallAdView.findViewById(R.id.nativeAdBody);
 
-                NativeAd.Image icon = ((NativeAppInstallAd) admobUnifiedNativeAd).getIcon();
-                nativeAdTitle.setText(((NativeAppInstallAd) admobUnifiedNativeAd).getHeadline());
+                NativeAd.Image icon = ((NativeAppInstallAd) nativeAd).getIcon();
+                nativeAdTitle.setText(((NativeAppInstallAd) nativeAd).getHeadline());
 
                 if (icon != null && nativeAdIcon != null) {
                     nativeAdIcon.setImageDrawable(icon.getDrawable());
                 }
-                cta.setText(((NativeAppInstallAd) admobUnifiedNativeAd).getCallToAction());
-                description.setText(((NativeAppInstallAd) admobUnifiedNativeAd).getBody());
+                cta.setText(((NativeAppInstallAd) nativeAd).getCallToAction());
+                description.setText(((NativeAppInstallAd) nativeAd).getBody());
 
                 AnimUtils.registerFloatingViewAnimator(cta, true);
 
@@ -534,23 +534,23 @@ public class AdController {
                 nativeAppInstallAdView.setBodyView(description);
                 nativeAppInstallAdView.setMediaView(mediaView);
 
-                nativeAppInstallAdView.setNativeAd(((NativeAppInstallAd) admobUnifiedNativeAd));
+                nativeAppInstallAdView.setNativeAd(((NativeAppInstallAd) nativeAd));
                 return nativeAppInstallAdView;
-            } else if (admobUnifiedNativeAd instanceof NativeContentAd) {
+            } else if (nativeAd instanceof NativeContentAd) {
                 NativeContentAdView nativeContentAdView = (NativeContentAdView) LayoutInflater.from(context).inflate(R.layout.splash_ad_admob_app_content_ad_view, null, false);
                 TextView nativeAdTitle = (TextView) nativeContentAdView.findViewById(R.id.nativeAdTitle);
                 ImageView nativeAdIcon = (ImageView) nativeContentAdView.findViewById(R.id.nativeAdIcon);
-                NativeAd.Image icon = ((NativeContentAd) admobUnifiedNativeAd).getLogo();
+                NativeAd.Image icon = ((NativeContentAd) nativeAd).getLogo();
                 TextView cta = (TextView) nativeContentAdView.findViewById(R.id.nativeAdCallToAction);
                 TextView description = (TextView) nativeContentAdView.findViewById(R.id.nativeAdBody);
                 MediaView mediaView = (MediaView) nativeContentAdView.findViewById(R.id.nativeAdMedia);
 
-                nativeAdTitle.setText(((NativeContentAd) admobUnifiedNativeAd).getHeadline());
+                nativeAdTitle.setText(((NativeContentAd) nativeAd).getHeadline());
                 if (icon != null && nativeAdIcon != null) {
                     nativeAdIcon.setImageDrawable(icon.getDrawable());
                 }
-                cta.setText(((NativeContentAd) admobUnifiedNativeAd).getCallToAction());
-                description.setText(((NativeContentAd) admobUnifiedNativeAd).getBody());
+                cta.setText(((NativeContentAd) nativeAd).getCallToAction());
+                description.setText(((NativeContentAd) nativeAd).getBody());
                 AnimUtils.registerFloatingViewAnimator(cta, true);
 
                 nativeContentAdView.setHeadlineView(nativeAdTitle);
@@ -559,7 +559,7 @@ public class AdController {
                 nativeContentAdView.setBodyView(description);
                 nativeContentAdView.setMediaView(mediaView);
 
-                nativeContentAdView.setNativeAd(((NativeContentAd) admobUnifiedNativeAd));
+                nativeContentAdView.setNativeAd(((NativeContentAd) nativeAd));
                 return nativeContentAdView;
             }
         } catch (Exception e) {

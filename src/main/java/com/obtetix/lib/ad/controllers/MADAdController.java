@@ -952,8 +952,8 @@ public class MADAdController {
         adView.setNativeAd(nativeAppInstallAd);
     }
 
-    public static void populateNativeAdView(NativeContentAd nativeAppInstallAd, NativeContentAdView adView) {
-        populateNativeAdView(nativeAppInstallAd, adView, false);
+    public static void populateNativeAdView(NativeContentAd nativeContentAd, NativeContentAdView adView) {
+        populateNativeAdView(nativeContentAd, adView, false);
     }
 
     /**
@@ -1237,17 +1237,17 @@ public class MADAdController {
     /**
      * @see NativeContentAdView#setNativeAd(NativeContentAd)
      */
-    public static void populateNativeAdView(NativeContentAd nativeAppInstallAd, NativeContentAdView adView, boolean makeCTAWholeViewButton) {
+    public static void populateNativeAdView(NativeContentAd nativeContentAd, NativeContentAdView adView, boolean makeCTAWholeViewButton) {
         View adRootView = adView.findViewById(R.id.mad_ad_root);
         TextView adHeadline = adView.findViewById(R.id.mad_native_ad_title);
         TextView adBody = adView.findViewById(R.id.mad_native_ad_subtitle);
         TextView adCallToAction = adView.findViewById(R.id.mad_native_ad_call_to_action);
         ImageView adAppIcon = adView.findViewById(R.id.mad_native_ad_icon);
         MediaView adMedia = adView.findViewById((R.id.mad_native_ad_media));
-        NativeAd.Image icon = nativeAppInstallAd.getLogo();
-        adHeadline.setText(nativeAppInstallAd.getHeadline());
-        adBody.setText(nativeAppInstallAd.getBody());
-        adCallToAction.setText(nativeAppInstallAd.getCallToAction());
+        NativeAd.Image icon = nativeContentAd.getLogo();
+        adHeadline.setText(nativeContentAd.getHeadline());
+        adBody.setText(nativeContentAd.getBody());
+        adCallToAction.setText(nativeContentAd.getCallToAction());
         if (icon != null) {
             adAppIcon.setImageDrawable(icon.getDrawable());
         }
@@ -1260,7 +1260,7 @@ public class MADAdController {
         adView.setBodyView(adBody);
         adView.setLogoView(adAppIcon);
         adView.setMediaView(adMedia);
-        adView.setNativeAd(nativeAppInstallAd);
+        adView.setNativeAd(nativeContentAd);
     }
 
     public enum ADState {
