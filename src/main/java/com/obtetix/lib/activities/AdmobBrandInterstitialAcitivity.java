@@ -39,7 +39,7 @@ public class AdmobBrandInterstitialAcitivity extends AppCompatActivity {
         isShowBrand = intent.getBooleanExtra(EXTRA_SHOW_BRAND, false);
 
         setContentView(R.layout.activity_admob_brand_interstitial_acitivity);
-        ImageView brandIcon = (ImageView) findViewById(R.id.brand_icon);
+        ImageView brandIcon = findViewById(R.id.brand_icon);
         if (Config.getAppIconRes() > 0) {
             brandIcon.setImageResource(Config.getAppIconRes());
         }
@@ -66,7 +66,7 @@ public class AdmobBrandInterstitialAcitivity extends AppCompatActivity {
     }
 
     public boolean inflateView() {
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        FrameLayout adContainer = findViewById(R.id.ad_container);
         View view = AdController.getInstance().wrapAdView(AdmobBrandInterstitialAcitivity.this, mNativeAd);
         if (view != null) {
             adContainer.addView(view);

@@ -303,8 +303,7 @@ public class AdController {
 
     public NativeAd removeAdmobNativeAd(String admob_native_id) {
         if (!TextUtils.isEmpty(admob_native_id) && !BuildConfig.IS_OEM) {
-            NativeAd mAdmobNativeAd = MADAdController.getInstance().getAdmobNativeAd(admob_native_id);
-            return mAdmobNativeAd;
+            return MADAdController.getInstance().getAdmobNativeAd(admob_native_id);
         }
         return null;
     }
@@ -511,11 +510,11 @@ public class AdController {
             if (nativeAd instanceof NativeAppInstallAd) {
                 NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) LayoutInflater.from(context).inflate(R.layout.splash_ad_admob_app_install_ad_view, null, false);
 
-                TextView nativeAdTitle = (TextView) nativeAppInstallAdView.findViewById(R.id.nativeAdTitle);
-                MediaView mediaView = (MediaView) nativeAppInstallAdView.findViewById(R.id.nativeAdMedia);
-                ImageView nativeAdIcon = (ImageView) nativeAppInstallAdView.findViewById(R.id.nativeAdIcon);
-                TextView cta = (TextView) nativeAppInstallAdView.findViewById(R.id.nativeAdCallToAction);
-                TextView description = (TextView) nativeAppInstallAdView.findViewById(R.id.nativeAdBody);
+                TextView nativeAdTitle = nativeAppInstallAdView.findViewById(R.id.nativeAdTitle);
+                MediaView mediaView = nativeAppInstallAdView.findViewById(R.id.nativeAdMedia);
+                ImageView nativeAdIcon = nativeAppInstallAdView.findViewById(R.id.nativeAdIcon);
+                TextView cta = nativeAppInstallAdView.findViewById(R.id.nativeAdCallToAction);
+                TextView description = nativeAppInstallAdView.findViewById(R.id.nativeAdBody);
 
                 NativeAd.Image icon = ((NativeAppInstallAd) nativeAd).getIcon();
                 nativeAdTitle.setText(((NativeAppInstallAd) nativeAd).getHeadline());
@@ -538,12 +537,12 @@ public class AdController {
                 return nativeAppInstallAdView;
             } else if (nativeAd instanceof NativeContentAd) {
                 NativeContentAdView nativeContentAdView = (NativeContentAdView) LayoutInflater.from(context).inflate(R.layout.splash_ad_admob_app_content_ad_view, null, false);
-                TextView nativeAdTitle = (TextView) nativeContentAdView.findViewById(R.id.nativeAdTitle);
-                ImageView nativeAdIcon = (ImageView) nativeContentAdView.findViewById(R.id.nativeAdIcon);
+                TextView nativeAdTitle = nativeContentAdView.findViewById(R.id.nativeAdTitle);
+                ImageView nativeAdIcon = nativeContentAdView.findViewById(R.id.nativeAdIcon);
                 NativeAd.Image icon = ((NativeContentAd) nativeAd).getLogo();
-                TextView cta = (TextView) nativeContentAdView.findViewById(R.id.nativeAdCallToAction);
-                TextView description = (TextView) nativeContentAdView.findViewById(R.id.nativeAdBody);
-                MediaView mediaView = (MediaView) nativeContentAdView.findViewById(R.id.nativeAdMedia);
+                TextView cta = nativeContentAdView.findViewById(R.id.nativeAdCallToAction);
+                TextView description = nativeContentAdView.findViewById(R.id.nativeAdBody);
+                MediaView mediaView = nativeContentAdView.findViewById(R.id.nativeAdMedia);
 
                 nativeAdTitle.setText(((NativeContentAd) nativeAd).getHeadline());
                 if (icon != null && nativeAdIcon != null) {
