@@ -21,7 +21,7 @@ public class MADConfig {
     public static Class mCustomizeSettingClass = null;
     public static int ICON = 0;
     public static boolean IGNORE_KEYBOARD_STATE = false;
-    public static boolean IS_OME = false;
+    public static boolean IS_OEM = false;
     @Nullable
     public static String AGENT_APPKEY;
     @Nullable
@@ -76,7 +76,7 @@ public class MADConfig {
     }
 
     public static boolean getIsOEM() {
-        return IS_OME;
+        return IS_OEM;
     }
 
     @Nullable
@@ -164,7 +164,7 @@ public class MADConfig {
     }
 
     public static void setIsOEM(boolean isOEM) {
-        IS_OME = isOEM;
+        IS_OEM = isOEM;
     }
 
     public static void setProductName(String productName) {
