@@ -20,11 +20,11 @@ public class AnimUtils {
         return floatingAni;
     }
 
-    public static void startScaleBreathAnimation(View view, boolean sacleX) {
+    public static void startScaleBreathAnimation(View view, boolean infinite) {
         ObjectAnimator scaleXAni = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.1f);
         ObjectAnimator scaleYAni = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.1f);
-        scaleXAni.setRepeatCount(sacleX ? ObjectAnimator.INFINITE : 1);
-        scaleYAni.setRepeatCount(sacleX ? ObjectAnimator.INFINITE : 1);
+        scaleXAni.setRepeatCount(infinite ? ObjectAnimator.INFINITE : 1);
+        scaleYAni.setRepeatCount(infinite ? ObjectAnimator.INFINITE : 1);
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(scaleXAni, scaleYAni);
         animSet.setDuration(2000);
