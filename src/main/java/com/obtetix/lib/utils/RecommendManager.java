@@ -183,12 +183,12 @@ public class RecommendManager {
             @Override
             public void success(Response<ResultData> response, ResultData result) {
                 if (result != null && result.data != null) {
-                    Object data1 = result.data;
-                    if (data1 instanceof RecommendList) {
-                        if (((RecommendList) data1).recommendList != null) {
+                    Object data = result.data;
+                    if (data instanceof RecommendList) {
+                        if (((RecommendList) data).recommendList != null) {
                             int loadNumber = 0;
-                            for (int i = 0; loadNumber < number && i < ((RecommendList) data1).recommendList.size(); ++i) {
-                                Recommend recommend = ((RecommendList) data1).recommendList.get(i);
+                            for (int i = 0; loadNumber < number && i < ((RecommendList) data).recommendList.size(); ++i) {
+                                Recommend recommend = ((RecommendList) data).recommendList.get(i);
                                 if (!TextUtils.isEmpty(recommend.imgPreviewGif)
                                         && !PackageUtils.isPackageInstalled(context, recommend.pkgName)) {
                                     GenericRequestBuilder requestBuilder = Glide.with(context)
@@ -204,10 +204,10 @@ public class RecommendManager {
                                 }
                             }
                         }
-                    } else if (data1 instanceof LayoutList) {
-                        if (((LayoutList) data1).layoutList != null) {
+                    } else if (data instanceof LayoutList) {
+                        if (((LayoutList) data).layoutList != null) {
                             int loadNumber = 0;
-                            for (LayoutItem layoutItem : ((LayoutList) data1).layoutList) {
+                            for (LayoutItem layoutItem : ((LayoutList) data).layoutList) {
                                 for (Item item : layoutItem.items) {
                                     if (!TextUtils.isEmpty(item.imgPreviewGif)
                                             && !PackageUtils.isPackageInstalled(context, item.pkgName)) {
