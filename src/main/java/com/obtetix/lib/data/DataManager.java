@@ -39,16 +39,16 @@ public class DataManager {
 
 
 	//将接口作为参数在addOnUpdateUILister方法中传递进去
-	public void addOnUpdateUILister(OnDataUpdateListener mUpdateUI){
-		if(mUpdateUI==null){
+	public void addOnUpdateUILister(OnDataUpdateListener listener){
+		if(listener==null){
 			return;
 		}
 		for (WeakReference<OnDataUpdateListener> reference : referenceArrayList) {
-			if (reference.get() == mUpdateUI) {
+			if (reference.get() == listener) {
 				return;
 			}
 		}
-		referenceArrayList.add(new WeakReference<>(mUpdateUI));
+		referenceArrayList.add(new WeakReference<>(listener));
 	}
 
     public List<Call> mRequestList = new ArrayList<>();
@@ -109,11 +109,11 @@ public class DataManager {
     }
 
     //注销监听器，将其从数组中抹去
-	public void removeOnUpdateUILister(OnDataUpdateListener mUpdateUI){
+	public void removeOnUpdateUILister(OnDataUpdateListener listener){
         //根据传入进来的监听器判断数组中的监听器来注销它
         for (Iterator<WeakReference<OnDataUpdateListener>> it = referenceArrayList.iterator(); it.hasNext();) {
             OnDataUpdateListener block = it.next().get();
-            if (null == block || block == mUpdateUI) {
+            if (null == block || block == listener) {
                 it.remove();
             }
         }
