@@ -721,8 +721,8 @@ public class MADAdController {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e(TAG, "preload onAdFailedToLoad! errorCode:: " + i + " ");
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e(TAG, "preload onAdFailedToLoad! errorCode:: " + errorCode + " ");
             }
 
             @Override
@@ -991,8 +991,8 @@ public class MADAdController {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                callBack.AdFailed("Error code: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                callBack.AdFailed("Error code: " + errorCode);
             }
 
             @Override
