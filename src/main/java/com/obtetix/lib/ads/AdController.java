@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -148,8 +149,8 @@ public class AdController {
                         }
 
                         @Override
-                        public void AdFailed(String errorMsg2) {
-                            callBack.AdFailed(errorMsg2);
+                        public void AdFailed(String errorMsg) {
+                            callBack.AdFailed(errorMsg);
 
                         }
 
@@ -186,17 +187,17 @@ public class AdController {
      */
     public void getLoadAdmobInterstitialAd(final Context context, @NonNull final String admob_ad_unit_id, final boolean needReload, final AdLoadCallBack callBack) {
         if (!TextUtils.isEmpty(admob_ad_unit_id) && context != null) {
-            final InterstitialAd mInterstitialAd = new InterstitialAd(context.getApplicationContext());
-            mInterstitialAd.setAdUnitId(admob_ad_unit_id);
-            mInterstitialAd.setAdListener(new AdListener() {
+            final InterstitialAd interstitialAd = new InterstitialAd(context.getApplicationContext());
+            interstitialAd.setAdUnitId(admob_ad_unit_id);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     if (callBack != null) {
-                        callBack.AdLoaded(mInterstitialAd);
+                        callBack.AdLoaded(interstitialAd);
                     }
                     if (sInterstitialAdConcurrentHashMap != null) {
-                        sInterstitialAdConcurrentHashMap.put(admob_ad_unit_id, mInterstitialAd);
+                        sInterstitialAdConcurrentHashMap.put(admob_ad_unit_id, interstitialAd);
                     }
                 }
 
@@ -246,10 +247,10 @@ public class AdController {
             });
 
 
-            if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
+            if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                 AdRequest.Builder builder = new AdRequest.Builder();
 
-                mInterstitialAd.loadAd(builder.build());
+                interstitialAd.loadAd(builder.build());
                 if (callBack != null) {
                     callBack.AdStart();
                 }
@@ -302,8 +303,7 @@ public class AdController {
 
     public NativeAd removeAdmobNativeAd(String admob_native_id) {
         if (!TextUtils.isEmpty(admob_native_id) && !BuildConfig.IS_OEM) {
-            NativeAd mAdmobNativeAd = MADAdController.getInstance().getAdmobNativeAd(admob_native_id);
-            return mAdmobNativeAd;
+            return MADAdController.getInstance().getAdmobNativeAd(admob_native_id);
         }
         return null;
     }
@@ -360,7 +360,7 @@ public class AdController {
                     callBack.AdFailed("admob has Failed, errorCode: " + errorMsg);
                 }
             }
-        }, false, 3);
+        }, false, NativeAdOptions.ADCHOICES_BOTTOM_LEFT);
     }
 
     public boolean isAdmobNativeAdLoaded(String admob_ad_unit_id) {
@@ -487,7 +487,7 @@ public class AdController {
                 public void AdFailed(String errorMsg) {
 
                 }
-            }, false, 3);
+            }, false, NativeAdOptions.ADCHOICES_BOTTOM_LEFT);
         } else {
             Log.e(TAG, "preLoadInterstitialAd: " + admob_ad_unit_id);
         }
@@ -505,25 +505,25 @@ public class AdController {
         return true;
     }
 
-    public View wrapAdView(Context context, Object admobUnifiedNativeAd) {
+    public View wrapAdView(Context context, Object nativeAd) {
         try {
-            if (admobUnifiedNativeAd instanceof NativeAppInstallAd) {
+            if (nativeAd instanceof NativeAppInstallAd) {
                 NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) LayoutInflater.from(context).inflate(R.layout.splash_ad_admob_app_install_ad_view, null, false);
 
-                TextView nativeAdTitle = (TextView) nativeAppInstallAdView.findViewById(R.id.nativeAdTitle);
-                MediaView mediaView = (MediaView) nativeAppInstallAdView.findViewById(R.id.nativeAdMedia);
-                ImageView nativeAdIcon = (ImageView) nativeAppInstallAdView.findViewById(R.id.nativeAdIcon);
-                TextView cta = (TextView) nativeAppInstallAdView.findViewById(R.id.nativeAdCallToAction);
-                TextView description = (TextView) nativeAppInstallAdView.findViewById(R.id.nativeAdBody);
+                TextView nativeAdTitle = nativeAppInstallAdView.findViewById(R.id.nativeAdTitle);
+                MediaView mediaView = nativeAppInstallAdView.findViewById(R.id.nativeAdMedia);
+                ImageView nativeAdIcon = nativeAppInstallAdView.findViewById(R.id.nativeAdIcon);
+                TextView cta = nativeAppInstallAdView.findViewById(R.id.nativeAdCallToAction);
+                TextView description = nativeAppInstallAdView.findViewById(R.id.nativeAdBody);
 
-                NativeAd.Image icon = ((NativeAppInstallAd) admobUnifiedNativeAd).getIcon();
-                nativeAdTitle.setText(((NativeAppInstallAd) admobUnifiedNativeAd).getHeadline());
+                NativeAd.Image icon = ((NativeAppInstallAd) nativeAd).getIcon();
+                nativeAdTitle.setText(((NativeAppInstallAd) nativeAd).getHeadline());
 
                 if (icon != null && nativeAdIcon != null) {
                     nativeAdIcon.setImageDrawable(icon.getDrawable());
                 }
-                cta.setText(((NativeAppInstallAd) admobUnifiedNativeAd).getCallToAction());
-                description.setText(((NativeAppInstallAd) admobUnifiedNativeAd).getBody());
+                cta.setText(((NativeAppInstallAd) nativeAd).getCallToAction());
+                description.setText(((NativeAppInstallAd) nativeAd).getBody());
 
                 AnimUtils.registerFloatingViewAnimator(cta, true);
 
@@ -533,23 +533,23 @@ public class AdController {
                 nativeAppInstallAdView.setBodyView(description);
                 nativeAppInstallAdView.setMediaView(mediaView);
 
-                nativeAppInstallAdView.setNativeAd(((NativeAppInstallAd) admobUnifiedNativeAd));
+                nativeAppInstallAdView.setNativeAd(((NativeAppInstallAd) nativeAd));
                 return nativeAppInstallAdView;
-            } else if (admobUnifiedNativeAd instanceof NativeContentAd) {
+            } else if (nativeAd instanceof NativeContentAd) {
                 NativeContentAdView nativeContentAdView = (NativeContentAdView) LayoutInflater.from(context).inflate(R.layout.splash_ad_admob_app_content_ad_view, null, false);
-                TextView nativeAdTitle = (TextView) nativeContentAdView.findViewById(R.id.nativeAdTitle);
-                ImageView nativeAdIcon = (ImageView) nativeContentAdView.findViewById(R.id.nativeAdIcon);
-                NativeAd.Image icon = ((NativeContentAd) admobUnifiedNativeAd).getLogo();
-                TextView cta = (TextView) nativeContentAdView.findViewById(R.id.nativeAdCallToAction);
-                TextView description = (TextView) nativeContentAdView.findViewById(R.id.nativeAdBody);
-                MediaView mediaView = (MediaView) nativeContentAdView.findViewById(R.id.nativeAdMedia);
+                TextView nativeAdTitle = nativeContentAdView.findViewById(R.id.nativeAdTitle);
+                ImageView nativeAdIcon = nativeContentAdView.findViewById(R.id.nativeAdIcon);
+                NativeAd.Image icon = ((NativeContentAd) nativeAd).getLogo();
+                TextView cta = nativeContentAdView.findViewById(R.id.nativeAdCallToAction);
+                TextView description = nativeContentAdView.findViewById(R.id.nativeAdBody);
+                MediaView mediaView = nativeContentAdView.findViewById(R.id.nativeAdMedia);
 
-                nativeAdTitle.setText(((NativeContentAd) admobUnifiedNativeAd).getHeadline());
+                nativeAdTitle.setText(((NativeContentAd) nativeAd).getHeadline());
                 if (icon != null && nativeAdIcon != null) {
                     nativeAdIcon.setImageDrawable(icon.getDrawable());
                 }
-                cta.setText(((NativeContentAd) admobUnifiedNativeAd).getCallToAction());
-                description.setText(((NativeContentAd) admobUnifiedNativeAd).getBody());
+                cta.setText(((NativeContentAd) nativeAd).getCallToAction());
+                description.setText(((NativeContentAd) nativeAd).getBody());
                 AnimUtils.registerFloatingViewAnimator(cta, true);
 
                 nativeContentAdView.setHeadlineView(nativeAdTitle);
@@ -558,7 +558,7 @@ public class AdController {
                 nativeContentAdView.setBodyView(description);
                 nativeContentAdView.setMediaView(mediaView);
 
-                nativeContentAdView.setNativeAd(((NativeContentAd) admobUnifiedNativeAd));
+                nativeContentAdView.setNativeAd(((NativeContentAd) nativeAd));
                 return nativeContentAdView;
             }
         } catch (Exception e) {
