@@ -197,10 +197,10 @@ public abstract class BaseDetailActivity<T> extends BaseActivity implements View
             @Override
             public void AdLoaded(Object o) {
                 if (MADAdController.getInstance().isAdmobNativeAdLoaded(unitId)) {
-                    NativeAd appInstallAd = MADAdController.getInstance().getAdmobNativeAd(unitId);
-                    if (appInstallAd instanceof NativeAppInstallAd) {
+                    NativeAd nativeAd = MADAdController.getInstance().getAdmobNativeAd(unitId);
+                    if (nativeAd instanceof NativeAppInstallAd) {
 
-                        NativeAppInstallAd ad = (NativeAppInstallAd) appInstallAd;
+                        NativeAppInstallAd ad = (NativeAppInstallAd) nativeAd;
 
                         mAd = ad;
 
@@ -216,8 +216,8 @@ public abstract class BaseDetailActivity<T> extends BaseActivity implements View
                             String error = "onAppInstallAdLoaded! no title!";
                             LogUtils.error(new Exception(error));
                         }
-                    } else if (appInstallAd instanceof NativeContentAd) {
-                        NativeContentAd ad = (NativeContentAd) appInstallAd;
+                    } else if (nativeAd instanceof NativeContentAd) {
+                        NativeContentAd ad = (NativeContentAd) nativeAd;
 
                         mAd = ad;
 
@@ -292,10 +292,10 @@ public abstract class BaseDetailActivity<T> extends BaseActivity implements View
             @Override
             public void onSuccess(Object o, String adUnitId) {
                 if (MADAdController.getInstance().isAdmobNativeAdLoaded(adUnitId)) {
-                    NativeAd appInstallAd = MADAdController.getInstance().getAdmobNativeAd(adUnitId);
-                    if (appInstallAd instanceof NativeAppInstallAd) {
+                    NativeAd nativeAd = MADAdController.getInstance().getAdmobNativeAd(adUnitId);
+                    if (nativeAd instanceof NativeAppInstallAd) {
 
-                        NativeAppInstallAd ad = (NativeAppInstallAd) appInstallAd;
+                        NativeAppInstallAd ad = (NativeAppInstallAd) nativeAd;
 
                         mAd = ad;
 
@@ -311,8 +311,8 @@ public abstract class BaseDetailActivity<T> extends BaseActivity implements View
                             String error = "onAppInstallAdLoaded! no title!";
                             LogUtils.error(new Exception(error));
                         }
-                    } else if (appInstallAd instanceof NativeContentAd) {
-                        NativeContentAd ad = (NativeContentAd) appInstallAd;
+                    } else if (nativeAd instanceof NativeContentAd) {
+                        NativeContentAd ad = (NativeContentAd) nativeAd;
 
                         mAd = ad;
 
@@ -416,16 +416,16 @@ public abstract class BaseDetailActivity<T> extends BaseActivity implements View
         buildUi(context, name, imgUrl, null, pkgName, designer);
     }
 
-    public void buildUi(Context context, String name, String imgUrl, String previewJpgUrl, String pkgName, Designer designer) {
+    public void buildUi(Context context, String name, String imgUrl, String previewGifUrl, String pkgName, Designer designer) {
 
         itemName = name;
 
         // 是否需要显示详情图片
         if (showDetailImage() && mImagePreview != null) {
-            if (TextUtils.isEmpty(previewJpgUrl)) {
+            if (TextUtils.isEmpty(previewGifUrl)) {
                 loadDetailImagePreview(imgUrl);
             } else {
-                loadDetailGifPreview(previewJpgUrl, imgUrl);
+                loadDetailGifPreview(previewGifUrl, imgUrl);
             }
         }
 
