@@ -14,11 +14,11 @@ public class KikaKikaWallpaperCategoryItemListFragment extends KikaKikaWallpaper
   }
 
   public static KikaKikaWallpaperCategoryItemListFragment getInstance(String key,
-                                                                      int onlineStart, int personalStart, int personalRange) {
+                                                                      int cardWidth, int cardHeight, int cardRadius) {
 
     KikaKikaWallpaperCategoryItemListFragment fragment = new KikaKikaWallpaperCategoryItemListFragment();
 
-    Bundle bundle = BaseOnlineFragment.getCommonBundle(0, true, onlineStart, personalStart, personalRange);
+    Bundle bundle = BaseOnlineFragment.getCommonBundle(0, true, cardWidth, cardHeight, cardRadius);
     bundle.putString(KEY, key);
 
     fragment.setArguments(bundle);

@@ -46,8 +46,8 @@ public class KikaWallpaperCategoryListFragment extends
             KikaWallpaperBaseOnlineListAdapter.OnItemClickListener<KikaWallpaperCategoryInfo>() {
 
         @Override
-        public void onClick(View view, KikaWallpaperCategoryInfo list, int position) {
-            onCategoryClick(list.getId());
+        public void onClick(View view, KikaWallpaperCategoryInfo category, int position) {
+            onCategoryClick(category.getId());
         }
     };
 

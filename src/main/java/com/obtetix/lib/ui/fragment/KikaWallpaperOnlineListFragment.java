@@ -84,11 +84,11 @@ public abstract class KikaWallpaperOnlineListFragment<T> extends BaseOnlineFragm
         return R.layout.ml_fragment_wallpaper_list;
     }
 
-    public void notifyItemClickListener(View view, T list, int pos) {
+    public void notifyItemClickListener(View view, T item, int pos) {
         synchronized (mItemClickListener) {
             for (KikaWallpaperBaseOnlineListAdapter.OnItemClickListener<T> listener : mItemClickListener) {
                 if (listener != null) {
-                    listener.onClick(view, list, pos);
+                    listener.onClick(view, item, pos);
                 }
             }
         }
