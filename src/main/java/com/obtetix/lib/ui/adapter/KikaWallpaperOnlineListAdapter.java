@@ -25,7 +25,7 @@ public class KikaWallpaperOnlineListAdapter extends KikaWallpaperBaseOnlineListA
         final KikaWallpaperListViewHolder listViewHolder = (KikaWallpaperListViewHolder) holder;
 
         listViewHolder.setResource(wallpaperInfo);
-        listViewHolder.mLauncherCard.setOnClickListener(new View.OnClickListener() {
+        listViewHolder.mWallpaperCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {

@@ -57,7 +57,7 @@ public class KikaWallpaperOnlineListFragmentTest {
         assertEquals("wp-forest", forest.getId());
         StorePages.await(() -> KikaWallpaperManager.getCachedThumbnails(forest.getThumbnailUrl()) != null);
 
-        ((KikaWallpaperListViewHolder) holder(home, 1)).mLauncherCard.performClick();
+        ((KikaWallpaperListViewHolder) holder(home, 1)).mWallpaperCard.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(KikaWallpaperDetailActivity.class.getName(), intent.getComponent().getClassName());
         Drawable thumbnail = KikaWallpaperManager.getCachedThumbnails(forest.getThumbnailUrl());

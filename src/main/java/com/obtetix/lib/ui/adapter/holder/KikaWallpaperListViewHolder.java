@@ -18,14 +18,14 @@ public class KikaWallpaperListViewHolder extends RecyclerView.ViewHolder {
 
     public static final int LAYOUT = R.layout.item_locker_promotion;
 
-    public LockerCardView mLauncherCard;
+    public LockerCardView mWallpaperCard;
 
     public KikaWallpaperListViewHolder(View itemView, boolean disableAdTag) {
         super(itemView);
 
-        mLauncherCard = itemView.findViewById(R.id.item);
-        if (mLauncherCard != null) {
-            mLauncherCard.setDisableAdTag(disableAdTag);
+        mWallpaperCard = itemView.findViewById(R.id.item);
+        if (mWallpaperCard != null) {
+            mWallpaperCard.setDisableAdTag(disableAdTag);
         }
     }
 
@@ -36,7 +36,7 @@ public class KikaWallpaperListViewHolder extends RecyclerView.ViewHolder {
     public void setResource(@NonNull KikaWallpaperInfo info) {
         final String thumbnailUrl = info.getThumbnailUrl();
         info.image = thumbnailUrl;
-        mLauncherCard.setResource(info, new AbsCardView.ResourceReadyListener() {
+        mWallpaperCard.setResource(info, new AbsCardView.ResourceReadyListener() {
             @Override
             public void onResourceReady(Drawable resource) {
                 KikaWallpaperManager.setCachedThumbnails(resource, thumbnailUrl);
@@ -47,19 +47,19 @@ public class KikaWallpaperListViewHolder extends RecyclerView.ViewHolder {
     public KikaWallpaperListViewHolder(View itemView, boolean disableAdTag, int width, int height, int radius) {
         super(itemView);
 
-        mLauncherCard = itemView.findViewById(R.id.item);
-        if (mLauncherCard != null) {
-            mLauncherCard.setDisableAdTag(disableAdTag);
+        mWallpaperCard = itemView.findViewById(R.id.item);
+        if (mWallpaperCard != null) {
+            mWallpaperCard.setDisableAdTag(disableAdTag);
 
             if (radius > 0) {
-                mLauncherCard.setRadius(radius);
+                mWallpaperCard.setRadius(radius);
             }
 
             if (width > 0 && height > 0) {
-                ViewGroup.LayoutParams layoutParams = mLauncherCard.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = mWallpaperCard.getLayoutParams();
                 layoutParams.height = height;
                 layoutParams.width = width;
-                mLauncherCard.setLayoutParams(layoutParams);
+                mWallpaperCard.setLayoutParams(layoutParams);
             }
         }
     }
