@@ -48,15 +48,15 @@ public class FontListFragment extends BaseOnlineFragment
         fetchList("wON3QDI9Ke");
     }
 
-    private void fetchList(final String source) {
-        Call<ResultData<RecommendList>> call = RequestManager.getInstance().kikaApi().fetchRecommend(source);
+    private void fetchList(final String key) {
+        Call<ResultData<RecommendList>> call = RequestManager.getInstance().kikaApi().fetchRecommend(key);
         call.enqueue(new RequestManager.Callback<ResultData<RecommendList>>() {
 
             private void showEmpty(String reason) {
                 mUltimateRecyclerView.showEmptyText(reason, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        fetchList(source);
+                        fetchList(key);
                     }
                 });
             }

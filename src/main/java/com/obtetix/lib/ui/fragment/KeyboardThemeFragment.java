@@ -79,11 +79,9 @@ public class KeyboardThemeFragment extends BaseOnlineFragment implements DataMan
     @Override
     public void onClick(View view, Recommend recommend, int position) {
 
-        final Theme t = getTheme(recommend);
+        final Theme theme = getTheme(recommend);
 
-        final String requestUrl = null;
-
-        getContext().startActivity(ThemeDetailActivity.newIntent(getContext(), t, requestUrl));
+        getContext().startActivity(ThemeDetailActivity.newIntent(getContext(), theme, null));
         notifyItemClickListener(view, recommend, position);
 
     }
