@@ -211,22 +211,22 @@ public class HorizontalLauncherListFragment extends LauncherListFragment {
     @NonNull
     public List<Recommend> postUpdateUi(List<Recommend> data) {
 
-        List<Recommend> r = new ArrayList<>();
+        List<Recommend> result = new ArrayList<>();
 
         if (data != null) {
 
             if (mIsScrollable || data.size() <= mSpanCount) {
 
-                r.addAll(data);
+                result.addAll(data);
 
             } else {
                 for (int i = 0; i < mSpanCount; i++) {
-                    r.add(data.get(i));
+                    result.add(data.get(i));
                 }
             }
         }
 
-        return r;
+        return result;
     }
 
     @Override
@@ -234,26 +234,26 @@ public class HorizontalLauncherListFragment extends LauncherListFragment {
 
         if (data != null && data.size() > 0 && mEnableShuffle) {
 
-            List<Recommend> r_data = new ArrayList<>();
-            Integer[] mm = new Integer[data.size()];
-            for (int i = 0; i < data.size(); i++) mm[i] = i;
-            Collections.shuffle(Arrays.asList(mm));
+            List<Recommend> shuffledData = new ArrayList<>();
+            Integer[] order = new Integer[data.size()];
+            for (int i = 0; i < data.size(); i++) order[i] = i;
+            Collections.shuffle(Arrays.asList(order));
 
             if (!mIsScrollable) {
-                for (int i = 0; r_data.size() < mSpanCount && i < data.size(); i++) {
+                for (int i = 0; shuffledData.size() < mSpanCount && i < data.size(); i++) {
 
-                    if (!PackageUtils.isPackageInstalled(App.getContext(), data.get(mm[i]).pkgName)) {
-                        r_data.add(data.get(mm[i]));
+                    if (!PackageUtils.isPackageInstalled(App.getContext(), data.get(order[i]).pkgName)) {
+                        shuffledData.add(data.get(order[i]));
                     }
 
                 }
             } else {
                 for (int i = 0; i < data.size(); i++) {
-                    r_data.add(data.get(mm[i]));
+                    shuffledData.add(data.get(order[i]));
                 }
             }
 
-            super.updateUI(r_data);
+            super.updateUI(shuffledData);
 
         } else {
             super.updateUI(data);
@@ -401,8 +401,8 @@ public class HorizontalLauncherListFragment extends LauncherListFragment {
 
     public class HorizontalLauncherListAdapter extends LauncherListAdapter {
 
-        public HorizontalLauncherListAdapter(Context context, int backgroundColor, boolean disableAdTag) {
-            super(context, backgroundColor, disableAdTag);
+        public HorizontalLauncherListAdapter(Context context, int adType, boolean disableAdTag) {
+            super(context, adType, disableAdTag);
         }
 
         @Override
