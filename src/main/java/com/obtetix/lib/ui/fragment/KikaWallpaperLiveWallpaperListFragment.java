@@ -41,8 +41,8 @@ public class KikaWallpaperLiveWallpaperListFragment extends LauncherListFragment
         KikaWallpaperLiveWallpaperListFragment fragment =
                 new KikaWallpaperLiveWallpaperListFragment();
         Bundle args = BaseOnlineFragment.getCommonBundle(backgroundColor, disableAdTag);
-        args.putString("KEY_AD_TAG_POS", adTagPosition.name());
-        args.putString("KEY_UTM_SOURCE", utmSource);
+        args.putString(KEY_AD_TAG_POS, adTagPosition.name());
+        args.putString(KEY_UTM_SOURCE, utmSource);
         fragment.setArguments(args);
         return fragment;
     }
@@ -66,6 +66,6 @@ public class KikaWallpaperLiveWallpaperListFragment extends LauncherListFragment
         notifyItemClickListener(view, recommend, position);
         getContext().startActivity(
                 KikaLiveWallpaperDetailActivity.newIntent(
-                        getContext(), ConvertUtils.toLauncher(recommend), getUtmSource(), "ThemeCenter"));
+                        getContext(), ConvertUtils.toLauncher(recommend), getUtmSource(), TAG_MEDIUM));
     }
 }

@@ -25,6 +25,7 @@ import com.obtetix.lib.kika.model.RecommendList;
 import com.obtetix.lib.kika.model.ResultData;
 import com.obtetix.lib.kika.request.RequestManager;
 import com.obtetix.lib.kika.widget.UltimateRecyclerView;
+import com.obtetix.lib.ui.BaseDetailActivity;
 import com.obtetix.lib.ui.LauncherDetailActivity;
 import com.obtetix.lib.ui.adapter.LauncherListAdapter;
 import com.obtetix.lib.ui.base.BaseOnlineFragment;
@@ -194,16 +195,16 @@ public class LauncherListFragment extends BaseOnlineFragment implements DataMana
                 if (recommend == null) {
                     return;
                 }
-                String pkg = recommend.key;
-                if (TextUtils.isEmpty(pkg)) {
+                String key = recommend.key;
+                if (TextUtils.isEmpty(key)) {
                     return;
                 }
                 int bindNum = 0;
-                if (mLauncherItemBindInfo.containsKey(pkg)) {
-                    bindNum = mLauncherItemBindInfo.get(pkg);
+                if (mLauncherItemBindInfo.containsKey(key)) {
+                    bindNum = mLauncherItemBindInfo.get(key);
                 }
                 bindNum++;
-                mLauncherItemBindInfo.put(pkg, bindNum);
+                mLauncherItemBindInfo.put(key, bindNum);
             }
         });
         return launcherListAdapter;
@@ -342,7 +343,7 @@ public class LauncherListFragment extends BaseOnlineFragment implements DataMana
         if(!TextUtils.isEmpty(mByPassParcelableKey) && mByPassParcelableData != null){
             ArrayList<String> keyList = new ArrayList<>();
             keyList.add(mByPassParcelableKey);
-            intent.putStringArrayListExtra("extra_by_pass_data_key_list",keyList);
+            intent.putStringArrayListExtra(BaseDetailActivity.EXTRA_BY_PASS_DATA_KEY_LIST,keyList);
             intent.putExtra(mByPassParcelableKey, mByPassParcelableData);
         }
         getContext().startActivity(intent);
@@ -408,13 +409,13 @@ public class LauncherListFragment extends BaseOnlineFragment implements DataMana
         public LauncherListFragment build() {
             LauncherListFragment fragment = new LauncherListFragment();
             Bundle bundle = getCommonBundle(bgColor, disableAdTag);
-            bundle.putString("KEY_AD_TAG_POS", adTagPosition.name());
+            bundle.putString(KEY_AD_TAG_POS, adTagPosition.name());
             bundle.putString(KEY_UTM_SOURCE, utmSource);
-            bundle.putInt("KEY_PREVIEW_GIF_COUNT", previewGifCount);
+            bundle.putInt(KEY_PREVIEW_GIF_COUNT, previewGifCount);
             bundle.putString(KEY_CAMPAIGN_REF, campaignRef);
-            bundle.putInt("KEY_CARD_HEIGHT", height);
-            bundle.putInt("KEY_CARD_WIDTH", width);
-            bundle.putInt("KEY_CARD_RADIUS", radius);
+            bundle.putInt(KEY_CARD_HEIGHT, height);
+            bundle.putInt(KEY_CARD_WIDTH, width);
+            bundle.putInt(KEY_CARD_RADIUS, radius);
             fragment.setArguments(bundle);
             return fragment;
         }

@@ -51,12 +51,12 @@ public class LauncherNewListFragment extends LauncherListFragment {
         public LauncherNewListFragment build() {
             LauncherNewListFragment fragment = new LauncherNewListFragment();
             Bundle bundle = getCommonBundle(bgColor, disableAdTag);
-            bundle.putString("KEY_AD_TAG_POS", adTagPosition.name());
+            bundle.putString(KEY_AD_TAG_POS, adTagPosition.name());
             bundle.putString(KEY_UTM_SOURCE, utmSource);
-            bundle.putInt("KEY_PREVIEW_GIF_COUNT", previewGifCount);
-            bundle.putInt("KEY_CARD_HEIGHT", height);
-            bundle.putInt("KEY_CARD_WIDTH", width);
-            bundle.putInt("KEY_CARD_RADIUS", radius);
+            bundle.putInt(KEY_PREVIEW_GIF_COUNT, previewGifCount);
+            bundle.putInt(KEY_CARD_HEIGHT, height);
+            bundle.putInt(KEY_CARD_WIDTH, width);
+            bundle.putInt(KEY_CARD_RADIUS, radius);
             fragment.setArguments(bundle);
             return fragment;
         }
