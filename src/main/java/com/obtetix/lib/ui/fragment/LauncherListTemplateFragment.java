@@ -28,12 +28,14 @@ import com.obtetix.lib.kika.model.LayoutItem;
 import com.obtetix.lib.kika.model.LayoutList;
 import com.obtetix.lib.kika.model.ResultData;
 import com.obtetix.lib.kika.request.RequestManager;
+import com.obtetix.lib.nxn.constant.MNXNAppConstant;
 import com.obtetix.lib.nxn.model.MNXNLayoutItemEntry;
 import com.obtetix.lib.nxn.model.app.MNXNItem;
 import com.obtetix.lib.nxn.model.app.MNXNLayoutItem;
 import com.obtetix.lib.nxn.ui.adapter.MNXNLayoutListAdapter;
 import com.obtetix.lib.nxn.ui.fragment.MNXNBaseOnlineFragment;
 import com.obtetix.lib.nxn.utils.MNXNDataUtils;
+import com.obtetix.lib.ui.BaseDetailActivity;
 import com.obtetix.lib.ui.LauncherDetailActivity;
 import com.obtetix.lib.ui.adapter.LauncherTemplateListAdapter;
 import com.obtetix.lib.utils.ConvertUtils;
@@ -212,7 +214,7 @@ public class LauncherListTemplateFragment extends MNXNBaseOnlineFragment impleme
             return;
         }
 
-        Serializable res = data.getSerializableExtra("KEY_RESULT_DATA_KEY_BOUND_VIEW");
+        Serializable res = data.getSerializableExtra(MLCategoryThemesActivity.KEY_RESULT_DATA_KEY_BOUND_VIEW);
         if (res instanceof HashMap) {
             HashMap<String, HashMap<String, Integer>> boundViewInfo = (HashMap<String, HashMap<String, Integer>>) res;
             mergeBindInfo(boundViewInfo);
@@ -228,17 +230,17 @@ public class LauncherListTemplateFragment extends MNXNBaseOnlineFragment impleme
             return;
         }
 
-        LauncherDetailActivity.LauncherDetailIntentBuilder requestBuilder = new LauncherDetailActivity.LauncherDetailIntentBuilder()
+        LauncherDetailActivity.LauncherDetailIntentBuilder intentBuilder = new LauncherDetailActivity.LauncherDetailIntentBuilder()
                 .setLauncher(ConvertUtils.toLauncher(data))
                 .setSource(getUtmSource())
                 .setMedium(TAG_MEDIUM)
                 .setCampaignRef(getCampaignRef());
-        Intent launcherDetailActivityIntent = requestBuilder.build(context);
+        Intent launcherDetailActivityIntent = intentBuilder.build(context);
 
         if (!TextUtils.isEmpty(mByPassParcelableKey) && mByPassParcelableData != null) {
-            ArrayList<String> parcelableList = new ArrayList<>();
-            parcelableList.add(mByPassParcelableKey);
-            launcherDetailActivityIntent.putStringArrayListExtra("extra_by_pass_data_key_list", parcelableList);
+            ArrayList<String> keyList = new ArrayList<>();
+            keyList.add(mByPassParcelableKey);
+            launcherDetailActivityIntent.putStringArrayListExtra(BaseDetailActivity.EXTRA_BY_PASS_DATA_KEY_LIST, keyList);
             launcherDetailActivityIntent.putExtra(mByPassParcelableKey, mByPassParcelableData);
         }
 
@@ -272,8 +274,8 @@ public class LauncherListTemplateFragment extends MNXNBaseOnlineFragment impleme
         if (protocol.equals("app")) {
             List<String> segments = uri.getPathSegments();
             if (segments.size() != 0) {
-                String host = segments.get(0);
-                if (host.equalsIgnoreCase("categories") && item.getType() == 2) {
+                String first = segments.get(0);
+                if (first.equalsIgnoreCase("categories") && item.getType() == MNXNAppConstant.LayoutType.TYPE_TITLE) {
                     intent = MLCategoryThemesActivity.newIntent(context, item.getKey(),
                             item.getTitle(), 0, 0, mCardRadius);
                 }
@@ -289,9 +291,9 @@ public class LauncherListTemplateFragment extends MNXNBaseOnlineFragment impleme
 
         // Set bypass data
         if (!TextUtils.isEmpty(mByPassParcelableKey) && mByPassParcelableData != null) {
-            ArrayList<String> parcelableList = new ArrayList<>();
-            parcelableList.add(mByPassParcelableKey);
-            intent.putStringArrayListExtra("extra_by_pass_data_key_list", parcelableList);
+            ArrayList<String> keyList = new ArrayList<>();
+            keyList.add(mByPassParcelableKey);
+            intent.putStringArrayListExtra(BaseDetailActivity.EXTRA_BY_PASS_DATA_KEY_LIST, keyList);
             intent.putExtra(mByPassParcelableKey, mByPassParcelableData);
         }
 
@@ -582,7 +584,7 @@ public class LauncherListTemplateFragment extends MNXNBaseOnlineFragment impleme
 
         for (int i = first; i <= last; i++) {
             MNXNLayoutItemEntry layoutItemEntry = mData.get(i);
-            if (layoutItemEntry == null || layoutItemEntry.getType() != 10001) {
+            if (layoutItemEntry == null || layoutItemEntry.getType() != MNXNAppConstant.LayoutType.TYPE_LAUNCHER_1x1) {
                 continue;
             }
 
@@ -655,10 +657,10 @@ public class LauncherListTemplateFragment extends MNXNBaseOnlineFragment impleme
         mData.clear();
 
         if (mAdapter != null) {
-            List<MNXNLayoutItem> mNxnLayoutItems = ConvertUtils.convertToMNXNLayoutItemList(list);
+            List<MNXNLayoutItem> layoutItems = ConvertUtils.convertToMNXNLayoutItemList(list);
 
             // Filter installed items
-            for (MNXNLayoutItem layoutItem : mNxnLayoutItems) {
+            for (MNXNLayoutItem layoutItem : layoutItems) {
                 if (layoutItem == null || layoutItem.items == null || layoutItem.items.size() <= 0) {
                     continue;
                 }
@@ -674,7 +676,7 @@ public class LauncherListTemplateFragment extends MNXNBaseOnlineFragment impleme
             }
 
             int span = ((GridLayoutManager) mUltimateRecyclerView.getLayoutManager()).getSpanCount();
-            List<MNXNLayoutItemEntry> itemList = MNXNDataUtils.formatHomeLayoutData(mNxnLayoutItems, span, "themegroup");
+            List<MNXNLayoutItemEntry> itemList = MNXNDataUtils.formatHomeLayoutData(layoutItems, span, "themegroup");
             mData.addAll(itemList);
             if (mData.size() == 0) {
                 error(getString(R.string.no_more_data));
