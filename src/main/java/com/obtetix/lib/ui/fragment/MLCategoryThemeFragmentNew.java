@@ -18,6 +18,7 @@ import com.obtetix.lib.kika.model.LayoutItem;
 import com.obtetix.lib.kika.model.LayoutList;
 import com.obtetix.lib.kika.model.ResultData;
 import com.obtetix.lib.kika.request.RequestManager;
+import com.obtetix.lib.nxn.constant.MNXNAppConstant;
 import com.obtetix.lib.nxn.model.MNXNLayoutItemEntry;
 import com.obtetix.lib.nxn.model.app.MNXNItem;
 import com.obtetix.lib.nxn.model.app.MNXNLayoutItem;
@@ -117,8 +118,8 @@ public class MLCategoryThemeFragmentNew extends MNXNBaseCategoryFragment impleme
             }
 
             @Override
-            public void success(Response<ResultData<LayoutList>> resp, ResultData<LayoutList> o) {
-                updateUI(o.data.layoutList);
+            public void success(Response<ResultData<LayoutList>> resp, ResultData<LayoutList> result) {
+                updateUI(result.data.layoutList);
             }
         });
         addRequest(call);
@@ -191,7 +192,7 @@ public class MLCategoryThemeFragmentNew extends MNXNBaseCategoryFragment impleme
                 }
                 String first = segments.get(0);
                 if (first.equalsIgnoreCase("categories")) {
-                    if (item.getType() == 18) {
+                    if (item.getType() == MNXNAppConstant.LayoutType.TYPE_THEME_GROUP) {
                         intent = MLCategoryThemesActivity.newIntent(context,
                                 theme.key, theme.name, item.getType(), mSubCardWidth, mSubCardHeight, mCardRadius);
                     } else {
@@ -246,7 +247,7 @@ public class MLCategoryThemeFragmentNew extends MNXNBaseCategoryFragment impleme
         // Format the layout data order.
         List<MNXNLayoutItemEntry> dataList = MNXNDataUtils.formatHomeLayoutData(mLayoutList, ((GridLayoutManager) mUltimateRecyclerView.getLayoutManager()).getSpanCount(), "themegroup");
         if (mCategoryAdapter != null) {
-            (mCategoryAdapter).setList(dataList);
+            mCategoryAdapter.setList(dataList);
         }
     }
 }
