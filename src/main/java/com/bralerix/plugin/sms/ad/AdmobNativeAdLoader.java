@@ -117,50 +117,50 @@ public class AdmobNativeAdLoader {
             if (objectNativeAd instanceof NativeAppInstallAd) {
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(context)
                         .inflate(appInstLayoutRes, null, false);
-                TextView titleTextView = (TextView) adView.findViewById(R.id.nativeAdTitle);
+                TextView titleTextView = adView.findViewById(R.id.nativeAdTitle);
                 titleTextView.setText(((NativeAppInstallAd) objectNativeAd).getHeadline());
-                ImageView iconImageView = (ImageView) adView.findViewById(R.id.nativeAdIcon);
+                ImageView iconImageView = adView.findViewById(R.id.nativeAdIcon);
                 NativeAd.Image image = ((NativeAppInstallAd) objectNativeAd).getIcon();
                 if (image != null) {
                     if (iconImageView != null) {
                         iconImageView.setImageDrawable(image.getDrawable());
                     }
                 }
-                TextView callToActionBtn = (TextView) adView.findViewById(R.id.nativeAdCallToAction);
+                TextView callToActionBtn = adView.findViewById(R.id.nativeAdCallToAction);
                 callToActionBtn.setText(((NativeAppInstallAd) objectNativeAd).getCallToAction());
-                TextView content = (TextView) adView.findViewById(R.id.nativeAdBody);
+                TextView content = adView.findViewById(R.id.nativeAdBody);
                 content.setText(((NativeAppInstallAd) objectNativeAd).getBody());
                 // for Ads click listener
                 adView.setHeadlineView(titleTextView);
                 adView.setIconView(iconImageView);
                 adView.setCallToActionView(callToActionBtn);
                 adView.setBodyView(content);
-                MediaView mediaView = (MediaView) adView.findViewById(R.id.nativeAdMedia);
+                MediaView mediaView = adView.findViewById(R.id.nativeAdMedia);
                 adView.setMediaView(mediaView);
                 adView.setNativeAd((NativeAppInstallAd) objectNativeAd);
                 return adView;
             } else if (objectNativeAd instanceof NativeContentAd) {
                 NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(context)
                         .inflate(appContentLayoutRes, null, false);
-                TextView titleTextView = (TextView) adView.findViewById(R.id.nativeAdTitle);
+                TextView titleTextView = adView.findViewById(R.id.nativeAdTitle);
                 titleTextView.setText(((NativeContentAd) objectNativeAd).getHeadline());
-                ImageView iconImageView = (ImageView) adView.findViewById(R.id.nativeAdIcon);
+                ImageView iconImageView = adView.findViewById(R.id.nativeAdIcon);
                 NativeAd.Image image = ((NativeContentAd) objectNativeAd).getLogo();
                 if (image != null) {
                     if (iconImageView != null) {
                         iconImageView.setImageDrawable(image.getDrawable());
                     }
                 }
-                TextView callToActionBtn = (TextView) adView.findViewById(R.id.nativeAdCallToAction);
+                TextView callToActionBtn = adView.findViewById(R.id.nativeAdCallToAction);
                 callToActionBtn.setText(((NativeContentAd) objectNativeAd).getCallToAction());
-                TextView content = (TextView) adView.findViewById(R.id.nativeAdBody);
+                TextView content = adView.findViewById(R.id.nativeAdBody);
                 content.setText(((NativeContentAd) objectNativeAd).getBody());
                 // for Ads click listener
                 adView.setHeadlineView(titleTextView);
                 adView.setLogoView(iconImageView);
                 adView.setCallToActionView(callToActionBtn);
                 adView.setBodyView(content);
-                MediaView mediaView = (MediaView) adView.findViewById(R.id.nativeAdMedia);
+                MediaView mediaView = adView.findViewById(R.id.nativeAdMedia);
                 adView.setMediaView(mediaView);
                 adView.setNativeAd((NativeContentAd) objectNativeAd);
                 return adView;

@@ -247,10 +247,10 @@ public class SplashFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_splash, container, false);
-        loadingIV = (ImageView) view.findViewById(R.id.iv_loading);
-        statusTV = (TextView) view.findViewById(R.id.tv_status);
-        loadingPB = (ProgressBar) view.findViewById(R.id.pb_loading);
-        progressTV = (TextView) view.findViewById(R.id.tv_progress);
+        loadingIV = view.findViewById(R.id.iv_loading);
+        statusTV = view.findViewById(R.id.tv_status);
+        loadingPB = view.findViewById(R.id.pb_loading);
+        progressTV = view.findViewById(R.id.tv_progress);
 
         initEmojiAnim();
         localBroadcastManager = LocalBroadcastManager.getInstance(App.getAppContext());
