@@ -298,9 +298,8 @@ public class AdManager {
                     ad.setDuration(System.currentTimeMillis() - startTime);
                     ad.setAdmobAd(interstitialAd);
                     track("adIns", "load", ad);
-                    final AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdLoaded();
+                    if (adListener != null) {
+                        adListener.onAdLoaded();
                     }
                     notifyADState(ad);
                 }
@@ -319,9 +318,8 @@ public class AdManager {
                     } else {
                         ad.setReloadCount(0);
                     }
-                    final AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdLoadFailed();
+                    if (adListener != null) {
+                        adListener.onAdLoadFailed();
                     }
                     Log.e("Ads", "errorCode: "+i);
                 }
@@ -329,9 +327,8 @@ public class AdManager {
                 @Override
                 public void onAdOpened() {
                     super.onAdOpened();
-                    final AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdClicked();
+                    if (adListener != null) {
+                        adListener.onAdClicked();
                     }
                     ad.setState(true);
                     ad.setAdType(AdType.Admob.name());
@@ -393,18 +390,16 @@ public class AdManager {
                     } else {
                         ad.setReloadCount(0);
                     }
-                    final AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdLoadFailed();
+                    if (adListener != null) {
+                        adListener.onAdLoadFailed();
                     }
                 }
 
                 @Override
                 public void onAdClicked(com.facebook.ads.Ad fbAd) {
                     LOG.e("onAdClicked: in adManager");
-                    final AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdClicked();
+                    if (adListener != null) {
+                        adListener.onAdClicked();
                     }
                     ad.setFbAd(fbAd);
                     ad.setState(true);
@@ -426,9 +421,8 @@ public class AdManager {
                     ad.setDuration(System.currentTimeMillis() - startTime);
                     track(isNativeAd(ad) ? "adNative" : "adIns", "load", ad);
                     notifyADState(ad);
-                    final AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdLoaded();
+                    if (adListener != null) {
+                        adListener.onAdLoaded();
                     }
                 }
 

@@ -99,8 +99,7 @@ public class AdmobNativeAdLoader {
         AdLoader.Builder builder = new AdLoader.Builder(context, unitId);
         builder.forAppInstallAd(onAppInstallAdLoadedListener);
         builder.forContentAd(onContentAdLoadedListener);
-        AdListener builderAdListener = adListener;
-        builder.withAdListener(builderAdListener);
+        builder.withAdListener(adListener);
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setAdChoicesPlacement(adChoicesPlacement).setImageOrientation(1).build();
         builder.withNativeAdOptions(adOptions).build().loadAd(new AdRequest.Builder().build());
         return builder;

@@ -222,8 +222,6 @@ public class AdsManager {
             builder.addTestDevice("1C6C56C646930B782630FB796C8F5A62");// test device
             
             builder.addTestDevice("43798EF6218086D22A8D94D9FC9930D8");// test device
-
-            String temp = "::isTestDevice" + builder.build().isTestDevice(App.getAppContext());
         }
         ad.build().loadAd(builder.build());
         return true;
@@ -249,7 +247,6 @@ public class AdsManager {
 			@Override
 			public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 				saveDetailAd = unifiedNativeAd;
-				String temp = "::onAppInstallAdLoaded" + String.valueOf(saveDetailAd);
 
 				if (adLoaderCallback != null) {
 					adLoaderCallback.AdLoaded(unifiedNativeAd);
@@ -271,7 +268,6 @@ public class AdsManager {
 				} else if (adLoaderCallback != null) {
 					adLoaderCallback.AdFailed(String.valueOf(i));
 				}
-				String temp = "::onAdFailedToLoad" + i;
 				LogUtils.error(new Exception("preload onAdFailedToLoad! errorCode: " + i));
 			}
 
@@ -346,7 +342,6 @@ public class AdsManager {
 			adView.setBodyView(adViewWrapper.subtitle);
 			adView.setIconView(adViewWrapper.icon);
 			if (nativeAppInstallAd.getIcon() != null) {
-				String temp = "::ad.getIcon().getUri()" + nativeAppInstallAd.getIcon().getUri();
 				Glide.with(adViewWrapper.icon.getContext()).load(nativeAppInstallAd.getIcon().getUri()).centerCrop().into(adViewWrapper.icon);
 			}
 			adViewWrapper.title.setText(nativeAppInstallAd.getHeadline());
@@ -406,7 +401,6 @@ public class AdsManager {
 								@Override
 								public void AdFailed(String err) {
 									super.AdFailed(err);
-									String temp = "::errorMsg" + err;
 									adLoaderCallback.AdFailed(err);
 								}
 
@@ -419,7 +413,6 @@ public class AdsManager {
 									rootView.findViewById(R.id.empty_view).setVisibility(View.GONE);
 									rootView.findViewById(R.id.loading).setVisibility(View.GONE);
 									View view = wrapAdView(rootView.getContext(), (UnifiedNativeAd) o, adView);
-									String temp = "::AdLoaded" + view + " ad" + o;
 
 									adLoaderCallback.AdLoaded(view);
 								}

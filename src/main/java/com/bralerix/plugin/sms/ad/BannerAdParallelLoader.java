@@ -50,7 +50,6 @@ public class BannerAdParallelLoader {
             if(null != mMediumPriceAdTask) {
                 if(mMediumPriceAdTask.getLoadingStatus() == STATUS_LOADED) {
 //                    其他两个成功加载的Ad均会等该Ad失败之后才会回调,此时Medium按成功处理
-                    AdView adView = (null != mMediumPriceAdTask ? mMediumPriceAdTask.getAdView() : null);
                     String adId = (null != mMediumPriceAdTask ? mMediumPriceAdTask.getAdId() : "");
 
                     if(null != mCallback) {

@@ -91,8 +91,7 @@ public class SplashActivity extends AppCompatActivity {
         if (fragment != null && fragment instanceof GuidanceFragment && fragment.isVisible()) {
             return super.onKeyDown(keyCode, event);
         }
-        boolean handled = keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
-        return handled;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -44,9 +44,8 @@ public class AdmobBrandInterstitialAcitivity extends AppCompatActivity {
 
         mNativeAd = AdmobNativeAdLoader.getInstance().getNativeAd();
 
-        Intent intentRaw = getIntent();
-        if (intentRaw != null) {
-            Bundle bundle = intentRaw.getExtras();
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 mNativeAdId = bundle.getInt(EXTRA_KEY_NATIVE_AD_ID, INVALID_NATIVE_AD_ID);
                 if (mNativeAdId >= 0) {

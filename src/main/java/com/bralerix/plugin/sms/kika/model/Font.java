@@ -47,8 +47,7 @@ public class Font implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = this.pkgName != null ? this.pkgName.hashCode() : 0;
-        return result;
+        return this.pkgName != null ? this.pkgName.hashCode() : 0;
     }
 
     @Override
