@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.bralerix.plugin.sms.App;
@@ -381,8 +382,8 @@ public class AdManager {
                     if (ad.getReloadCount() == 0) {
                         ad.setReloadCount(1);
                         switch (adError.getErrorCode()) {
-                            case 1001:
-                            case 1002:
+                            case AdError.NO_FILL_ERROR_CODE:
+                            case AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE:
                             case 1203:
                                 loadAdmobInterstitialAd(context, ad, adListener);
                                 break;
@@ -765,7 +766,7 @@ public class AdManager {
 
     public void loadSingleRefAdmobNativeAd(@NonNull final Context context, final int adId,
                                            @Nullable final SimpleAdListener listener) {
-        loadSingleRefAdmobNativeAd(context, adId, listener, 3);
+        loadSingleRefAdmobNativeAd(context, adId, listener, NativeAdOptions.ADCHOICES_BOTTOM_LEFT);
     }
 
     public void loadSingleRefAdmobNativeAd(@NonNull final Context context, final int adId,

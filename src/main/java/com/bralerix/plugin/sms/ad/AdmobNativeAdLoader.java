@@ -100,7 +100,7 @@ public class AdmobNativeAdLoader {
         builder.forAppInstallAd(onAppInstallAdLoadedListener);
         builder.forContentAd(onContentAdLoadedListener);
         builder.withAdListener(adListener);
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().setAdChoicesPlacement(adChoicesPlacement).setImageOrientation(1).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setAdChoicesPlacement(adChoicesPlacement).setImageOrientation(NativeAdOptions.ORIENTATION_PORTRAIT).build();
         builder.withNativeAdOptions(adOptions).build().loadAd(new AdRequest.Builder().build());
         return builder;
     }

@@ -171,7 +171,7 @@ public class AdsManager {
 				Log.e(TAG, "AdMob[MobileAds] has NOT init!");
 			}
 			if (ad.getAdListener() != null) {
-				ad.getAdListener().onAdFailedToLoad(3);
+				ad.getAdListener().onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 			}
 			return false;
 		}
@@ -276,7 +276,7 @@ public class AdsManager {
 			}
 		}).withNativeAdOptions(new NativeAdOptions.Builder()
 				.setRequestMultipleImages(false)
-				.setAdChoicesPlacement(3)
+				.setAdChoicesPlacement(NativeAdOptions.ADCHOICES_BOTTOM_LEFT)
 
 				.build());
 

@@ -3,6 +3,7 @@ package com.bralerix.plugin.sms.ad;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.obtetix.lib.ad.controllers.MADAdController;
 import com.bralerix.plugin.sms.App;
 
@@ -307,7 +308,7 @@ public class NativeAdParallelLoader {
         }
 
         public void startLoading( MADAdController.AdLoadCallBack callBack ) {
-            MADAdController.getInstance().loadAdmobNativeAd( App.getAppContext(), mAdId, callBack, false, 3 );
+            MADAdController.getInstance().loadAdmobNativeAd( App.getAppContext(), mAdId, callBack, false, NativeAdOptions.ADCHOICES_BOTTOM_LEFT );
         }
     }
 

@@ -226,7 +226,7 @@ public class PackageUtils {
             String commandstr = "chmod 644 " + cmd;
             Runtime.getRuntime().exec(commandstr).waitFor();
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 File apkFile = new File(cmd);
                 String authority = "com.monotype.android.font.fontpack.flipfont.galaxy_home.fileProvider";

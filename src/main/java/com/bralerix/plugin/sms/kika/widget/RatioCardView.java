@@ -24,7 +24,7 @@ public class RatioCardView extends CardView {
         super(context, attrs, defStyleAttr);
         //初始化自定义的属性
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RatioCardView);
-        ratio = attributes.getFloat(0, 0.0f);
+        ratio = attributes.getFloat(R.styleable.RatioCardView_layout_ratio, 0.0f);
         attributes.recycle();
     }
 

@@ -22,7 +22,7 @@ public class RatioFrameLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         //初始化自定义的属性
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RatioFrameLayout);
-        ratio = attributes.getFloat(0, 0.0f);
+        ratio = attributes.getFloat(R.styleable.RatioFrameLayout_layout_ratio, 0.0f);
         attributes.recycle();
     }
 
