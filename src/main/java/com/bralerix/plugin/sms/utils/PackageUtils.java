@@ -83,7 +83,7 @@ public class PackageUtils {
     }
 
     public static String getPromotionUrl(String pkgName, Context context) {
-        String randomSuffix = getone(22);
+        String randomSuffix = getRandomString(22);
         StringBuilder builder = (new StringBuilder()).append("https://play.google.com/store/apps/details?id=");
         builder.append(pkgName).append("&hl=en&referrer=utm_source%3Dhi_flipfont");
         builder.append(getPkgNameSuffix(context.getPackageName())).append("%26utm_medium%3Dorganic%26utm_term%3Dwallpaper+locker&pcampaignid=APPU_1_").append(randomSuffix);
@@ -131,7 +131,7 @@ public class PackageUtils {
     }
 
     public static String getkeyboardURL(String pkgName) {
-        String randomSuffix = getone(22);
+        String randomSuffix = getRandomString(22);
         StringBuilder builder = (new StringBuilder()).append("https://play.google.com/store/apps/details?id=");
         builder.append(pkgName).append("&hl=en&referrer=utm_source%3Dgoogle");
         builder.append("%26utm_medium%3Dorganic%26utm_term%3Dsimply+keyboard&pcampaignid=APPU_1_").append(randomSuffix);
@@ -139,31 +139,31 @@ public class PackageUtils {
     }
 
     // 生成随机字符串
-    public static String getone(int len) {
+    public static String getRandomString(int len) {
         Random ran = new Random();
         String result = "";
         byte[] buffer = {0};
         for (int i = 0; i < len; i++) {
             int s = ran.nextInt(62);
-            s = (s < maparray.size()) ? s : 0;
-            byte v = maparray.get(s);
+            s = (s < randomChars.size()) ? s : 0;
+            byte v = randomChars.get(s);
             buffer[0] = v;
             result += new String(buffer);
         }
         return result;
     }
 
-    public static ArrayList<Byte> maparray = new ArrayList<>();
+    public static ArrayList<Byte> randomChars = new ArrayList<>();
 
     static {
-        for (byte zi = 'a'; zi <= 'z'; zi++) {
-            maparray.add(zi);
+        for (byte c = 'a'; c <= 'z'; c++) {
+            randomChars.add(c);
         }
-        for (byte zi = 'A'; zi <= 'Z'; zi++) {
-            maparray.add(zi);
+        for (byte c = 'A'; c <= 'Z'; c++) {
+            randomChars.add(c);
         }
-        for (byte zi = '0'; zi <= '9'; zi++) {
-            maparray.add(zi);
+        for (byte c = '0'; c <= '9'; c++) {
+            randomChars.add(c);
         }
     }
 
@@ -198,18 +198,18 @@ public class PackageUtils {
         if (TextUtils.isEmpty(pkgName) || context == null) {
             return;
         }
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         try {
-            localIntent.setAction("android.intent.action.VIEW");
+            intent.setAction("android.intent.action.VIEW");
             Uri uri = Uri.parse(PackageUtils.getPromotionUrl(pkgName, context));
-            localIntent.setData(uri);
-            localIntent.setPackage("com.android.vending");
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(localIntent);
+            intent.setData(uri);
+            intent.setPackage("com.android.vending");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } catch (Exception e) {
             try {
-                localIntent.setPackage(null);
-                context.startActivity(localIntent);
+                intent.setPackage(null);
+                context.startActivity(intent);
             } catch (Exception e2) {
                 Toast.makeText(context, "No market on the phone", Toast.LENGTH_SHORT).show();
             }
@@ -221,19 +221,19 @@ public class PackageUtils {
         return isPackageInstalled(App.getAppContext(), "com.monotype.android.font.foundation");
     }
 
-    public static void installPackage(Context context, String cmd) {
+    public static void installPackage(Context context, String apkPath) {
         try {
-            String commandstr = "chmod 644 " + cmd;
-            Runtime.getRuntime().exec(commandstr).waitFor();
+            String command = "chmod 644 " + apkPath;
+            Runtime.getRuntime().exec(command).waitFor();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                File apkFile = new File(cmd);
+                File apkFile = new File(apkPath);
                 String authority = "com.monotype.android.font.fontpack.flipfont.galaxy_home.fileProvider";
                 Uri apkUri = FileProvider.getUriForFile(context, authority, apkFile);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             } else {
-                intent.setDataAndType(Uri.parse("file://" + cmd), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
