@@ -240,8 +240,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     ad.setState(false);
                     ad.setDuration(System.currentTimeMillis() - startTime);
                     ad.setAdType(AdType.Admob.name());
@@ -306,8 +306,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     ad.setState(false);
                     ad.setDuration(System.currentTimeMillis() - startTime);
                     ad.setAdType(AdType.Admob.name());
@@ -322,7 +322,7 @@ public class AdManager {
                     if (adListener != null) {
                         adListener.onAdLoadFailed();
                     }
-                    Log.e("Ads", "errorCode: "+i);
+                    Log.e("Ads", "errorCode: "+errorCode);
                 }
 
                 @Override
@@ -415,8 +415,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdLoaded(com.facebook.ads.Ad _ad) {
-                    ad.setFbAd(_ad);
+                public void onAdLoaded(com.facebook.ads.Ad fbAd) {
+                    ad.setFbAd(fbAd);
                     ad.setState(true);
                     ad.setAdType(AdType.Facebook.name());
                     ad.setDuration(System.currentTimeMillis() - startTime);
@@ -746,12 +746,12 @@ public class AdManager {
         if (BuildConfig.THEME_APPLY_USE_NATIVE_ADMOD_AD) {
             if (checkShowAdCondition()) {
                 if (hasCachedNativeAd(adId)) {
-                    Bundle paramBundle = new Bundle();
-                    Intent facebookIntent = new Intent(activity, AdmobBrandInterstitialAcitivity.class);
-                    paramBundle.putInt("extra_key_native_ad_id", adId);
-                    facebookIntent.putExtra("extra_show_brand", false);
-                    facebookIntent.putExtras(paramBundle);
-                    activity.startActivityForResult(facebookIntent, resultCode);
+                    Bundle bundle = new Bundle();
+                    Intent intent = new Intent(activity, AdmobBrandInterstitialAcitivity.class);
+                    bundle.putInt("extra_key_native_ad_id", adId);
+                    intent.putExtra("extra_show_brand", false);
+                    intent.putExtras(bundle);
+                    activity.startActivityForResult(intent, resultCode);
                     return true;
                 }
             } else {
@@ -770,7 +770,7 @@ public class AdManager {
     }
 
     public void loadSingleRefAdmobNativeAd(@NonNull final Context context, final int adId,
-                                           @Nullable final SimpleAdListener listener, final int numberOfAd) {
+                                           @Nullable final SimpleAdListener listener, final int adChoicesPlacement) {
         if (!BuildConfig.THEME_APPLY_USE_NATIVE_ADMOD_AD) return;
         if (!checkShowAdCondition() || !isAdUnitValid(adId)) return;
 
@@ -863,8 +863,8 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         if (listener != null) {
                             listener.onAdLoadFailed();
                         }
@@ -880,7 +880,7 @@ public class AdManager {
                             listener.onAdClicked();
                         }
                     }
-                }, numberOfAd);
+                }, adChoicesPlacement);
     }
 
     private boolean isAdLoading(int adId) {

@@ -217,8 +217,8 @@ public class AdmobNativeAdLoader {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 int fillId = (adId == AdConstants.AdUnit.Exit_app_fill.ordinal()) ?
                                         AdConstants.AdUnit.Exit_app_def.ordinal() : AdConstants.AdUnit.Ins_splash_fill.ordinal();
 

@@ -256,7 +256,7 @@ public class AdsManager {
 			}
 		}).withAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 				String unitIdDef = null;
 				String savedDetailAdUnitId = ResUtils.getString(context, "admob_ad_unit_id_native_detail");
 				if (!TextUtils.isEmpty(savedDetailAdUnitId)
@@ -266,9 +266,9 @@ public class AdsManager {
 				if (!TextUtils.isEmpty(unitIdDef)) {
 					AdsManager.this.loadAdmobNativeAd(context, ResUtils.getString(context, unitIdDef), adLoaderCallback);
 				} else if (adLoaderCallback != null) {
-					adLoaderCallback.AdFailed(String.valueOf(i));
+					adLoaderCallback.AdFailed(String.valueOf(errorCode));
 				}
-				LogUtils.error(new Exception("preload onAdFailedToLoad! errorCode: " + i));
+				LogUtils.error(new Exception("preload onAdFailedToLoad! errorCode: " + errorCode));
 			}
 
 			@Override

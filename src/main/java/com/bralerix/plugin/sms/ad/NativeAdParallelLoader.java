@@ -50,7 +50,7 @@ public class NativeAdParallelLoader {
         }
 
         @Override
-        public void AdFailed(String s) {
+        public void AdFailed(String error) {
             if (mHighPriceAdTask != null) {
                 mHighPriceAdTask.setLoadingStatus(STATUS_FAILED);
             }
@@ -78,7 +78,7 @@ public class NativeAdParallelLoader {
                     // 低价位也失败了
                     } else if ( mLowPriceAdTask.getLoadingStatus() == STATUS_FAILED ) {
                         if ( mCallback != null ) {
-                            mCallback.onFail(s);
+                            mCallback.onFail(error);
                         }
                     }
                 }
@@ -120,7 +120,7 @@ public class NativeAdParallelLoader {
         }
 
         @Override
-        public void AdFailed(String s) {
+        public void AdFailed(String error) {
             if ( mMediumPriceAdTask != null ) {
                 mMediumPriceAdTask.setLoadingStatus(STATUS_FAILED);
             }
@@ -143,7 +143,7 @@ public class NativeAdParallelLoader {
                          // 低价位也失败了
                      } else if ( mLowPriceAdTask.getLoadingStatus() == STATUS_FAILED ) {
                          if ( mCallback != null ) {
-                             mCallback.onFail(s);
+                             mCallback.onFail(error);
                          }
                      }
                 } else if ( mHighPriceAdTask.getLoadingStatus() == STATUS_LOADING ) {
@@ -200,7 +200,7 @@ public class NativeAdParallelLoader {
         }
 
         @Override
-        public void AdFailed(String s) {
+        public void AdFailed(String error) {
             if (mLowPriceAdTask != null) {
                 mLowPriceAdTask.setLoadingStatus(STATUS_FAILED);
             }
@@ -215,7 +215,7 @@ public class NativeAdParallelLoader {
                     // 失败了,就返回失败
                     } else if ( mMediumPriceAdTask.getLoadingStatus() == STATUS_FAILED ) {
                         if ( mCallback != null ) {
-                            mCallback.onFail(s);
+                            mCallback.onFail(error);
                         }
                     // 还在加载
                     } else if ( mMediumPriceAdTask.getLoadingStatus() == STATUS_LOADING ) {
