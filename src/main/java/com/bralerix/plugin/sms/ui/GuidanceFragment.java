@@ -32,14 +32,14 @@ public class GuidanceFragment extends BaseFragment {
     }
 
     private Pair<String,Integer> getForwardLauncherInfo() {
-        String package1 = SharedPreferencesUtils.getString(getContext(), "forward_launcher_package");
+        String launcherPackage = SharedPreferencesUtils.getString(getContext(), "forward_launcher_package");
         int iconResId;
-        if (package1 == null || TextUtils.isEmpty(package1) || (iconResId = ServerRemoteConfigManager.getInstance().getIconResIdByLauncherPkg(package1)) == 0) {
+        if (launcherPackage == null || TextUtils.isEmpty(launcherPackage) || (iconResId = ServerRemoteConfigManager.getInstance().getIconResIdByLauncherPkg(launcherPackage)) == 0) {
             Pair<String, Integer> packageNameAndIcon = ServerRemoteConfigManager.getInstance().getForwardLauncherPackageNameAndIcon();
             SharedPreferencesUtils.setString(getContext(), "forward_launcher_package", packageNameAndIcon.first);
             return packageNameAndIcon;
         }
-        return new Pair<>(package1, iconResId);
+        return new Pair<>(launcherPackage, iconResId);
     }
 
 

@@ -91,8 +91,8 @@ public class SplashFragment extends Fragment {
                 if (intent == null) {
                     return;
                 }
-                String reason = intent.getAction();
-                if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(reason)) {
+                String action = intent.getAction();
+                if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
                     checkHomeKeyClicked = true;
                     getActivity().finish();
                 }
