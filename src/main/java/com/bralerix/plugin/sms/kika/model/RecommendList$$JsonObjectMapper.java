@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class RecommendList$$JsonObjectMapper extends JsonMapper<RecommendList> {
-  public static final JsonMapper<Recommend> COM_QISI_PLUGIN_SMS_KIKA_MODEL_RECOMMEND__JSONOBJECTMAPPER = LoganSquare.mapperFor(Recommend.class);
+  public static final JsonMapper<Recommend> COM_OBTETIX_LIB_KIKA_MODEL_RECOMMEND__JSONOBJECTMAPPER = LoganSquare.mapperFor(Recommend.class);
 
   @Override
   public RecommendList parse(JsonParser jsonParser) throws IOException {
@@ -39,7 +39,7 @@ public final class RecommendList$$JsonObjectMapper extends JsonMapper<RecommendL
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Recommend> recommends = new ArrayList<Recommend>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          recommends.add(COM_QISI_PLUGIN_SMS_KIKA_MODEL_RECOMMEND__JSONOBJECTMAPPER.parse(jsonParser));
+          recommends.add(COM_OBTETIX_LIB_KIKA_MODEL_RECOMMEND__JSONOBJECTMAPPER.parse(jsonParser));
         }
         instance.recommendList = recommends;
       } else {
@@ -59,7 +59,7 @@ public final class RecommendList$$JsonObjectMapper extends JsonMapper<RecommendL
       jsonGenerator.writeStartArray();
       for (Recommend recommend : recommends) {
         if (recommend != null) {
-          COM_QISI_PLUGIN_SMS_KIKA_MODEL_RECOMMEND__JSONOBJECTMAPPER.serialize(recommend, jsonGenerator, true);
+          COM_OBTETIX_LIB_KIKA_MODEL_RECOMMEND__JSONOBJECTMAPPER.serialize(recommend, jsonGenerator, true);
         }
       }
       jsonGenerator.writeEndArray();
