@@ -376,7 +376,7 @@ public class AdsManager {
 	}
 
 	public static BannerAdParallelLoader getAdLoaderInstances(
-			Context context, BannerAdParallelLoader.BannerAdParallelLoaderCallback launcherAdLoaderCallback,
+			Context context, BannerAdParallelLoader.BannerAdParallelLoaderCallback bannerAdLoaderCallback,
 			List<String> bannerAdUnitListSequence) {
 
 		BannerAdParallelLoader adLoaderInstances = new BannerAdParallelLoader(bannerAdUnitListSequence);
@@ -384,12 +384,12 @@ public class AdsManager {
 		adLoaderInstances.setBannerAdParallelLoaderCallback(new BannerAdParallelLoader.BannerAdParallelLoaderCallback() {
 			@Override
 			public void onSuccess(Object obj, @Nullable String adNetworkName) {
-				launcherAdLoaderCallback.onSuccess(obj, adNetworkName);
+				bannerAdLoaderCallback.onSuccess(obj, adNetworkName);
 			}
 
 			@Override
 			public void onFail(String errorMsg) {
-				launcherAdLoaderCallback.onFail(errorMsg);
+				bannerAdLoaderCallback.onFail(errorMsg);
 			}
 
 			@Override
