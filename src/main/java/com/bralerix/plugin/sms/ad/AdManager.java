@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.bralerix.plugin.sms.App;
@@ -239,8 +240,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     ad.setState(false);
                     ad.setDuration(System.currentTimeMillis() - startTime);
                     ad.setAdType(AdType.Admob.name());
@@ -298,16 +299,15 @@ public class AdManager {
                     ad.setDuration(System.currentTimeMillis() - startTime);
                     ad.setAdmobAd(interstitialAd);
                     track("adIns", "load", ad);
-                    final AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdLoaded();
+                    if (adListener != null) {
+                        adListener.onAdLoaded();
                     }
                     notifyADState(ad);
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     ad.setState(false);
                     ad.setDuration(System.currentTimeMillis() - startTime);
                     ad.setAdType(AdType.Admob.name());
@@ -319,19 +319,17 @@ public class AdManager {
                     } else {
                         ad.setReloadCount(0);
                     }
-                    final AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdLoadFailed();
+                    if (adListener != null) {
+                        adListener.onAdLoadFailed();
                     }
-                    Log.e("Ads", "errorCode: "+i);
+                    Log.e("Ads", "errorCode: "+errorCode);
                 }
 
                 @Override
                 public void onAdOpened() {
                     super.onAdOpened();
-                    final AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdClicked();
+                    if (adListener != null) {
+                        adListener.onAdClicked();
                     }
                     ad.setState(true);
                     ad.setAdType(AdType.Admob.name());
@@ -384,8 +382,8 @@ public class AdManager {
                     if (ad.getReloadCount() == 0) {
                         ad.setReloadCount(1);
                         switch (adError.getErrorCode()) {
-                            case 1001:
-                            case 1002:
+                            case AdError.NO_FILL_ERROR_CODE:
+                            case AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE:
                             case 1203:
                                 loadAdmobInterstitialAd(context, ad, adListener);
                                 break;
@@ -393,18 +391,16 @@ public class AdManager {
                     } else {
                         ad.setReloadCount(0);
                     }
-                    final AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdLoadFailed();
+                    if (adListener != null) {
+                        adListener.onAdLoadFailed();
                     }
                 }
 
                 @Override
                 public void onAdClicked(com.facebook.ads.Ad fbAd) {
                     LOG.e("onAdClicked: in adManager");
-                    final AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdClicked();
+                    if (adListener != null) {
+                        adListener.onAdClicked();
                     }
                     ad.setFbAd(fbAd);
                     ad.setState(true);
@@ -419,16 +415,15 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdLoaded(com.facebook.ads.Ad _ad) {
-                    ad.setFbAd(_ad);
+                public void onAdLoaded(com.facebook.ads.Ad fbAd) {
+                    ad.setFbAd(fbAd);
                     ad.setState(true);
                     ad.setAdType(AdType.Facebook.name());
                     ad.setDuration(System.currentTimeMillis() - startTime);
                     track(isNativeAd(ad) ? "adNative" : "adIns", "load", ad);
                     notifyADState(ad);
-                    final AdListener listener = adListener;
-                    if (listener != null) {
-                        listener.onAdLoaded();
+                    if (adListener != null) {
+                        adListener.onAdLoaded();
                     }
                 }
 
@@ -751,12 +746,12 @@ public class AdManager {
         if (BuildConfig.THEME_APPLY_USE_NATIVE_ADMOD_AD) {
             if (checkShowAdCondition()) {
                 if (hasCachedNativeAd(adId)) {
-                    Bundle paramBundle = new Bundle();
-                    Intent facebookIntent = new Intent(activity, AdmobBrandInterstitialAcitivity.class);
-                    paramBundle.putInt("extra_key_native_ad_id", adId);
-                    facebookIntent.putExtra("extra_show_brand", false);
-                    facebookIntent.putExtras(paramBundle);
-                    activity.startActivityForResult(facebookIntent, resultCode);
+                    Bundle bundle = new Bundle();
+                    Intent intent = new Intent(activity, AdmobBrandInterstitialAcitivity.class);
+                    bundle.putInt("extra_key_native_ad_id", adId);
+                    intent.putExtra("extra_show_brand", false);
+                    intent.putExtras(bundle);
+                    activity.startActivityForResult(intent, resultCode);
                     return true;
                 }
             } else {
@@ -771,11 +766,11 @@ public class AdManager {
 
     public void loadSingleRefAdmobNativeAd(@NonNull final Context context, final int adId,
                                            @Nullable final SimpleAdListener listener) {
-        loadSingleRefAdmobNativeAd(context, adId, listener, 3);
+        loadSingleRefAdmobNativeAd(context, adId, listener, NativeAdOptions.ADCHOICES_BOTTOM_LEFT);
     }
 
     public void loadSingleRefAdmobNativeAd(@NonNull final Context context, final int adId,
-                                           @Nullable final SimpleAdListener listener, final int numberOfAd) {
+                                           @Nullable final SimpleAdListener listener, final int adChoicesPlacement) {
         if (!BuildConfig.THEME_APPLY_USE_NATIVE_ADMOD_AD) return;
         if (!checkShowAdCondition() || !isAdUnitValid(adId)) return;
 
@@ -868,8 +863,8 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         if (listener != null) {
                             listener.onAdLoadFailed();
                         }
@@ -885,7 +880,7 @@ public class AdManager {
                             listener.onAdClicked();
                         }
                     }
-                }, numberOfAd);
+                }, adChoicesPlacement);
     }
 
     private boolean isAdLoading(int adId) {

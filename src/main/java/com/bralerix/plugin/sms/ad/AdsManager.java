@@ -171,7 +171,7 @@ public class AdsManager {
 				Log.e(TAG, "AdMob[MobileAds] has NOT init!");
 			}
 			if (ad.getAdListener() != null) {
-				ad.getAdListener().onAdFailedToLoad(3);
+				ad.getAdListener().onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 			}
 			return false;
 		}
@@ -222,8 +222,6 @@ public class AdsManager {
             builder.addTestDevice("1C6C56C646930B782630FB796C8F5A62");// test device
             
             builder.addTestDevice("43798EF6218086D22A8D94D9FC9930D8");// test device
-
-            String temp = "::isTestDevice" + builder.build().isTestDevice(App.getAppContext());
         }
         ad.build().loadAd(builder.build());
         return true;
@@ -249,7 +247,6 @@ public class AdsManager {
 			@Override
 			public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 				saveDetailAd = unifiedNativeAd;
-				String temp = "::onAppInstallAdLoaded" + String.valueOf(saveDetailAd);
 
 				if (adLoaderCallback != null) {
 					adLoaderCallback.AdLoaded(unifiedNativeAd);
@@ -259,7 +256,7 @@ public class AdsManager {
 			}
 		}).withAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 				String unitIdDef = null;
 				String savedDetailAdUnitId = ResUtils.getString(context, "admob_ad_unit_id_native_detail");
 				if (!TextUtils.isEmpty(savedDetailAdUnitId)
@@ -269,10 +266,9 @@ public class AdsManager {
 				if (!TextUtils.isEmpty(unitIdDef)) {
 					AdsManager.this.loadAdmobNativeAd(context, ResUtils.getString(context, unitIdDef), adLoaderCallback);
 				} else if (adLoaderCallback != null) {
-					adLoaderCallback.AdFailed(String.valueOf(i));
+					adLoaderCallback.AdFailed(String.valueOf(errorCode));
 				}
-				String temp = "::onAdFailedToLoad" + i;
-				LogUtils.error(new Exception("preload onAdFailedToLoad! errorCode: " + i));
+				LogUtils.error(new Exception("preload onAdFailedToLoad! errorCode: " + errorCode));
 			}
 
 			@Override
@@ -280,7 +276,7 @@ public class AdsManager {
 			}
 		}).withNativeAdOptions(new NativeAdOptions.Builder()
 				.setRequestMultipleImages(false)
-				.setAdChoicesPlacement(3)
+				.setAdChoicesPlacement(NativeAdOptions.ADCHOICES_BOTTOM_LEFT)
 
 				.build());
 
@@ -346,7 +342,6 @@ public class AdsManager {
 			adView.setBodyView(adViewWrapper.subtitle);
 			adView.setIconView(adViewWrapper.icon);
 			if (nativeAppInstallAd.getIcon() != null) {
-				String temp = "::ad.getIcon().getUri()" + nativeAppInstallAd.getIcon().getUri();
 				Glide.with(adViewWrapper.icon.getContext()).load(nativeAppInstallAd.getIcon().getUri()).centerCrop().into(adViewWrapper.icon);
 			}
 			adViewWrapper.title.setText(nativeAppInstallAd.getHeadline());
@@ -381,7 +376,7 @@ public class AdsManager {
 	}
 
 	public static BannerAdParallelLoader getAdLoaderInstances(
-			Context context, BannerAdParallelLoader.BannerAdParallelLoaderCallback launcherAdLoaderCallback,
+			Context context, BannerAdParallelLoader.BannerAdParallelLoaderCallback bannerAdLoaderCallback,
 			List<String> bannerAdUnitListSequence) {
 
 		BannerAdParallelLoader adLoaderInstances = new BannerAdParallelLoader(bannerAdUnitListSequence);
@@ -389,12 +384,12 @@ public class AdsManager {
 		adLoaderInstances.setBannerAdParallelLoaderCallback(new BannerAdParallelLoader.BannerAdParallelLoaderCallback() {
 			@Override
 			public void onSuccess(Object obj, @Nullable String adNetworkName) {
-				launcherAdLoaderCallback.onSuccess(obj, adNetworkName);
+				bannerAdLoaderCallback.onSuccess(obj, adNetworkName);
 			}
 
 			@Override
 			public void onFail(String errorMsg) {
-				launcherAdLoaderCallback.onFail(errorMsg);
+				bannerAdLoaderCallback.onFail(errorMsg);
 			}
 
 			@Override
@@ -406,7 +401,6 @@ public class AdsManager {
 								@Override
 								public void AdFailed(String err) {
 									super.AdFailed(err);
-									String temp = "::errorMsg" + err;
 									adLoaderCallback.AdFailed(err);
 								}
 
@@ -419,7 +413,6 @@ public class AdsManager {
 									rootView.findViewById(R.id.empty_view).setVisibility(View.GONE);
 									rootView.findViewById(R.id.loading).setVisibility(View.GONE);
 									View view = wrapAdView(rootView.getContext(), (UnifiedNativeAd) o, adView);
-									String temp = "::AdLoaded" + view + " ad" + o;
 
 									adLoaderCallback.AdLoaded(view);
 								}

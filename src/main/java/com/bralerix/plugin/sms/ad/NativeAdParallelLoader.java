@@ -3,6 +3,7 @@ package com.bralerix.plugin.sms.ad;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.obtetix.lib.ad.controllers.MADAdController;
 import com.bralerix.plugin.sms.App;
 
@@ -49,7 +50,7 @@ public class NativeAdParallelLoader {
         }
 
         @Override
-        public void AdFailed(String s) {
+        public void AdFailed(String error) {
             if (mHighPriceAdTask != null) {
                 mHighPriceAdTask.setLoadingStatus(STATUS_FAILED);
             }
@@ -77,7 +78,7 @@ public class NativeAdParallelLoader {
                     // 低价位也失败了
                     } else if ( mLowPriceAdTask.getLoadingStatus() == STATUS_FAILED ) {
                         if ( mCallback != null ) {
-                            mCallback.onFail(s);
+                            mCallback.onFail(error);
                         }
                     }
                 }
@@ -119,7 +120,7 @@ public class NativeAdParallelLoader {
         }
 
         @Override
-        public void AdFailed(String s) {
+        public void AdFailed(String error) {
             if ( mMediumPriceAdTask != null ) {
                 mMediumPriceAdTask.setLoadingStatus(STATUS_FAILED);
             }
@@ -142,7 +143,7 @@ public class NativeAdParallelLoader {
                          // 低价位也失败了
                      } else if ( mLowPriceAdTask.getLoadingStatus() == STATUS_FAILED ) {
                          if ( mCallback != null ) {
-                             mCallback.onFail(s);
+                             mCallback.onFail(error);
                          }
                      }
                 } else if ( mHighPriceAdTask.getLoadingStatus() == STATUS_LOADING ) {
@@ -199,7 +200,7 @@ public class NativeAdParallelLoader {
         }
 
         @Override
-        public void AdFailed(String s) {
+        public void AdFailed(String error) {
             if (mLowPriceAdTask != null) {
                 mLowPriceAdTask.setLoadingStatus(STATUS_FAILED);
             }
@@ -214,7 +215,7 @@ public class NativeAdParallelLoader {
                     // 失败了,就返回失败
                     } else if ( mMediumPriceAdTask.getLoadingStatus() == STATUS_FAILED ) {
                         if ( mCallback != null ) {
-                            mCallback.onFail(s);
+                            mCallback.onFail(error);
                         }
                     // 还在加载
                     } else if ( mMediumPriceAdTask.getLoadingStatus() == STATUS_LOADING ) {
@@ -307,7 +308,7 @@ public class NativeAdParallelLoader {
         }
 
         public void startLoading( MADAdController.AdLoadCallBack callBack ) {
-            MADAdController.getInstance().loadAdmobNativeAd( App.getAppContext(), mAdId, callBack, false, 3 );
+            MADAdController.getInstance().loadAdmobNativeAd( App.getAppContext(), mAdId, callBack, false, NativeAdOptions.ADCHOICES_BOTTOM_LEFT );
         }
     }
 
