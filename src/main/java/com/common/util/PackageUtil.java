@@ -44,17 +44,17 @@ public class PackageUtil {
 
     public static final String MARKET_SUFFIX = "&referrer=utm_source%3Dgoogle%26utm_medium%3Dorganic%26utm_term%3Dsimply+keyboard&pcampaignid=APPU_1_";
     public static boolean isFbInstalled = false;
-    public static ArrayList<Byte> maparray = new ArrayList<>();
+    public static ArrayList<Byte> randomChars = new ArrayList<>();
 
     static {
         for (byte i = 'a'; i <= 'z'; i++) {
-            maparray.add(i);
+            randomChars.add(i);
         }
         for (byte i = 'A'; i <= 'Z'; i++) {
-            maparray.add(i);
+            randomChars.add(i);
         }
         for (byte i = '0'; i <= '9'; i++) {
-            maparray.add(i);
+            randomChars.add(i);
         }
     }
 
@@ -112,7 +112,7 @@ public class PackageUtil {
     public static String getRandomString(int length) {
         Random r = new Random();
         StringBuilder sb = new StringBuilder();
-        int size = maparray.size();
+        int size = randomChars.size();
         byte[] b = new byte[]{0};
         int index;
         for (int i = 0; i < length; i++) {
@@ -120,7 +120,7 @@ public class PackageUtil {
             if (index >= size) {
                 index = 0;
             }
-            b[0] = maparray.get(index);
+            b[0] = randomChars.get(index);
             sb.append(new String(b));
         }
         return sb.toString();

@@ -46,17 +46,17 @@ public class PackageUtil {
                 MARKET_SUFFIX+getRandomString(22);
     }
 
-    public static ArrayList<Byte> maparray = new ArrayList<>();
+    public static ArrayList<Byte> randomChars = new ArrayList<>();
 
     static {
         for (byte i = 'a'; i <= 'z'; i++) {
-            maparray.add(i);
+            randomChars.add(i);
         }
         for (byte i = 'A'; i <= 'Z'; i++) {
-            maparray.add(i);
+            randomChars.add(i);
         }
         for (byte i = '0'; i <= '9'; i++) {
-            maparray.add(i);
+            randomChars.add(i);
         }
     }
 
@@ -66,10 +66,10 @@ public class PackageUtil {
         String out = "";
         for (int i = 0; i < count; i++) {
             int index = r.nextInt(62);
-            if (index >= maparray.size()) {
+            if (index >= randomChars.size()) {
                 index = 0;
             }
-            single[0] = maparray.get(index);
+            single[0] = randomChars.get(index);
             out += new String(single);
         }
         return out;
