@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Stand-in for the servers the app talks to (theme catalogue API, remote config file,
  * registration endpoint, and the images they name). A plain JDK HTTP server on 127.0.0.1;
- * each handler answers from its own data files under stubs/server/data by the request.
+ * each handler answers from its own data files under stubs/data by the request.
  * {@link #start()} points the app's URL settings (JVM system properties) at it.
  */
 public final class StubServer {
