@@ -33,11 +33,11 @@ public class AsyncSharedPreferencesUtils {
      * */
     public static boolean contains(String name, String key) {
         SharedPreferences pref = getInstance(name);
-        if (pref != null && (pref.contains(key) || hasCache(pref, key))) {
+        if (pref != null && containsKey(pref, key)) {
             return true;
         }
         SharedPreferences defPref = getDefaultInstance();
-        if (defPref != null && (defPref.contains(key) || hasCache(defPref, key))) {
+        if (defPref != null && containsKey(defPref, key)) {
             return true;
         }
         return false;
@@ -252,7 +252,13 @@ public class AsyncSharedPreferencesUtils {
         return null;
     }
 
-    public static boolean hasCache(final SharedPreferences pref, String key) {
+    /**
+     * True when the file holds the key or a write of it is still pending in the cache.
+     */
+    public static boolean containsKey(final SharedPreferences pref, String key) {
+        if (pref.contains(key)) {
+            return true;
+        }
         synchronized (mCacheMap) {
             Map<String, Object> item = mCacheMap.get(pref);
             return item != null && item.containsKey(key);
@@ -282,7 +288,7 @@ public class AsyncSharedPreferencesUtils {
 
     public static void remove(String name, String key) {
         SharedPreferences pref = getInstance(name);
-        if (pref != null && (pref.contains(key) || hasCache(pref, key))) {
+        if (pref != null && containsKey(pref, key)) {
             SharedPreferences.Editor editor = pref.edit();
             editor.remove(key);
             removeCache(pref, key);
@@ -315,7 +321,7 @@ public class AsyncSharedPreferencesUtils {
         boolean needCommit = false;
         SharedPreferences.Editor editor = pref.edit();
         for (String key : keys) {
-            if ((pref.contains(key) || hasCache(pref, key)) && editor != null) {
+            if (containsKey(pref, key) && editor != null) {
                 editor.remove(key);
                 removeCache(pref, key);
                 needCommit = true;
