@@ -11,7 +11,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -19,7 +24,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the theme catalogue API (com.obtetix.lib.kika.request.RequestManager). Answers each
  * endpoint from stubs/data/catalogue.json (or the data file {@link #CATALOGUE_PROPERTY} names),
  * picking the section's list by the request's key or category (an unknown one gets an empty list, a missing one a 400), and serves the images the
- * items name under /img/ as blank PNGs. "{base}" in the data stands for this server's URL.
+ * items name under /img/ as PNGs of one solid colour an item. "{base}" in the data stands for this server's URL.
  */
 public final class CatalogueHandler implements HttpHandler {
 
@@ -35,6 +40,14 @@ public final class CatalogueHandler implements HttpHandler {
     };
 
     public static final String CATALOGUE_PROPERTY = "stub.catalogue";
+
+    /** Placeholder colours, light enough for the texts laid over the images, the items taking them in their order in the data. */
+    private static final int[] COLOURS = {0xFF90CAF9, 0xFFA5D6A7, 0xFFFFCC80, 0xFFCE93D8, 0xFF80CBC4, 0xFFEF9A9A, 0xFFFFF59D, 0xFFB0BEC5};
+
+    /** An item's image path: the item's name, then -preview or -thumb for its other images. */
+    private static final Pattern ITEM_IMAGE = Pattern.compile("img/([\\w-]+?)(?:-preview|-thumb)?\\.\\w+");
+
+    private static final int IMAGE_SIZE = 16;
 
     private final String mBaseUrl;
 
@@ -54,7 +67,7 @@ public final class CatalogueHandler implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/img/")) {
-            StubServer.send(exchange, 200, "image/png", blankPng());
+            StubServer.send(exchange, 200, "image/png", itemPng(path));
             return;
         }
         for (String[] endpoint : ENDPOINTS) {
@@ -99,14 +112,32 @@ public final class CatalogueHandler implements HttpHandler {
     }
 
     /** The data file is catalogue.json, or the one the system property {@link #CATALOGUE_PROPERTY} names. */
-    private static JsonObject catalogue() throws IOException {
+    private static String catalogueText() throws IOException {
         String name = System.getProperty(CATALOGUE_PROPERTY, "catalogue.json");
-        return JsonParser.parseString(new String(StubServer.data(name), StandardCharsets.UTF_8)).getAsJsonObject();
+        return new String(StubServer.data(name), StandardCharsets.UTF_8);
     }
 
-    private static byte[] blankPng() throws IOException {
+    private static JsonObject catalogue() throws IOException {
+        return JsonParser.parseString(catalogueText()).getAsJsonObject();
+    }
+
+    /** A solid square in the item's colour, so that neighbouring items tell apart and an item's images match. */
+    private static byte[] itemPng(String path) throws IOException {
+        List<String> items = new ArrayList<>();
+        Matcher matcher = ITEM_IMAGE.matcher(catalogueText());
+        while (matcher.find()) {
+            if (!items.contains(matcher.group(1))) {
+                items.add(matcher.group(1));
+            }
+        }
+        Matcher image = ITEM_IMAGE.matcher(path);
+        int item = image.find() ? items.indexOf(image.group(1)) : -1;
+        int[] pixels = new int[IMAGE_SIZE * IMAGE_SIZE];
+        Arrays.fill(pixels, COLOURS[Math.floorMod(item, COLOURS.length)]);
+        BufferedImage png = new BufferedImage(IMAGE_SIZE, IMAGE_SIZE, BufferedImage.TYPE_INT_ARGB);
+        png.setRGB(0, 0, IMAGE_SIZE, IMAGE_SIZE, pixels, 0, IMAGE_SIZE);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", out);
+        ImageIO.write(png, "png", out);
         return out.toByteArray();
     }
 }
